@@ -1,0 +1,96 @@
+package ad.helper.openbidding.initialize.preload;
+
+import ad.helper.openbidding.OBHLog;
+
+import com.prilatec.sdk.ConnectionUtil;
+import com.prilatec.sdk.defined.ADS;
+import com.prilatec.sdk.defined.ApiUrl;
+
+import e8.b_2;
+
+import g8.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SiteApiTask {
+    /**
+     * Returns a map with sorted "reward" and "interstitial" lists. Any failure returns an empty
+     * map, because both entries are added only at the end.
+     */
+    private Map getSiteList(String siteId) {
+        Map dbMap = new HashMap();
+        ArrayList<SiteData> listData = new ArrayList<>();
+        ArrayList<SiteData> listData2 = new ArrayList<>();
+        JSONObject jsonObject;
+        try {
+            String siteUrl = ConnectionUtil.makeUrl(ApiUrl.getUrl("siteUrl"), siteId);
+            jsonObject = ConnectionUtil.getJSONFromUrl(siteUrl);
+            if (jsonObject == null)
+                throw new Exception("SiteTask SERVER ERROR");
+
+            String responseCode = jsonObject.getString("status");
+            if (!responseCode.equals("200"))
+                throw new Exception("NetworkCode Not 200");
+
+            JSONObject resultJson = jsonObject.getJSONObject("result");
+            if (!resultJson.getString("priority_yn").equals("Y"))
+                throw new Exception("SiteTask reponse is N");
+
+            JSONArray priorityArr = resultJson.getJSONArray("priority_info");
+            if (priorityArr.length() <= 0)
+                throw new Exception("Empty Site List");
+
+            for (int i = 0; i < priorityArr.length(); i++) {
+                SiteData siteData = new SiteData();
+                JSONObject priorityObj = priorityArr.getJSONObject(i);
+                // "adtype" holds the ad type. Every other key is a site id whose value is its
+                // order, e.g. {"adtype":"reward","abc":"2"} gives site abc, order 2. With several
+                // site keys, the last one read wins.
+                Iterator<String> keys = priorityObj.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next().toString();
+                    String value = priorityObj.getString(key);
+                    if (key.equals("adtype")) {
+                        siteData.setAdtype(value);
+                    } else {
+                        // A non-numeric order throws and abandons the whole response.
+                        siteData.setOrder(Integer.parseInt(value));
+                        siteData.setSiteid(key);
+                    }
+                }
+                if (siteData.getAdtype().equals(ADS.ADTYPE.TYPE_REWARD.getName())) {
+                    // An order-0 entry is kept only if no entry of that type came before it.
+                    if (siteData.getOrder() != 0 || listData.size() < 1)
+                        listData.add(siteData);
+                }
+                if (siteData.getAdtype().equals(ADS.ADTYPE.TYPE_INTERSTITIAL.getName())) {
+                    if (siteData.getOrder() != 0 || listData2.size() < 1)
+                        listData2.add(siteData);
+                }
+            }
+            // Sorted by SiteData's own ordering.
+            Collections.sort(listData);
+            Collections.sort(listData2);
+
+            dbMap.put("reward", listData);
+            dbMap.put("interstitial", listData2);
+        } catch (Exception e) {
+            OBHLog.write("", "SiteApiTask Exception : " + e.getMessage());
+        }
+        return dbMap;
+    }
+
+    public b_2 execute(String siteId) {
+        return b_2.n(() -> { return getSiteList(siteId); })
+                .x(p8.a_2.a())
+                .r(a_2.a());
+
+    }
+}

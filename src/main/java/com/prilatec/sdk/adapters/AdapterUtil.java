@@ -1,0 +1,119 @@
+package com.prilatec.sdk.adapters;
+
+import android.content.Context;
+
+import com.prilatec.sdk.LogUtil;
+import com.prilatec.sdk.Reflection;
+import com.prilatec.sdk.ReflectionFactor;
+
+import e8.b_2;
+import e8.c_2;
+
+import j8.d_2;
+
+import java.lang.reflect.Constructor;
+import java.util.EnumSet;
+import java.util.Locale;
+
+import p8.a_2;
+
+/**
+ * Builds adapter class names from ReflectionFactor values and creates the adapters by reflection,
+ * passing the Context.
+ */
+public class AdapterUtil {
+
+    public static final String ADAPTER_END_NAME = "Adapter";
+
+    private static String AdaptersVersion;
+    public static b_2 checkAdapter(Context context) {
+        final Context applicationContext = context;
+        Class<ReflectionFactor.ClassNameNetwork> eClass = ReflectionFactor.ClassNameNetwork.class;
+        // Every network except ADMANAGER, APPLOVINMAX and ADOP is looked up, so a new enum
+        // constant is included automatically.
+        EnumSet<ReflectionFactor.ClassNameNetwork> items = EnumSet.allOf(eClass);
+        items.remove(ReflectionFactor.ClassNameNetwork.ADMANAGER);
+        items.remove(ReflectionFactor.ClassNameNetwork.APPLOVINMAX);
+        items.remove(ReflectionFactor.ClassNameNetwork.ADOP);
+        
+        return b_2.o(items)
+                .j(new d_2<ReflectionFactor.ClassNameNetwork, c_2>() {
+                    @Override
+                    public c_2 apply(ReflectionFactor.ClassNameNetwork item) throws Exception {
+                        // The name is package + "." + lowercased enum name + "." + VALUE +
+                        // "Adapter". For a constant FOO with VALUE "Foo" this is
+                        // "<package>.foo.FooAdapter". Locale.ROOT keeps the lowercasing the same
+                        // on every device locale.
+                        StringBuffer adapterClassName = new StringBuffer()
+                                .append(ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE)
+                                .append(".")
+                                .append(item.name().toLowerCase(Locale.ROOT))
+                                .append(".")
+                                .append(item.VALUE)
+                                .append(ADAPTER_END_NAME);
+
+                        return b_2.c(() -> {
+                                    Constructor<?> adapterConstructor  = Reflection.getConstructor(adapterClassName.toString(), Context.class);
+                                    // A missing constructor (class not present) takes a separate
+                                    // branch from a constructor that throws, so absent adapters
+                                    // are not reported as errors.
+                                    if(adapterConstructor  != null) {
+                                        try {
+                                            Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                                            return b_2.p(adapter);
+                                        } catch (Exception ex) {
+                                            return b_2.g(ex);
+                                        }
+                                    } else {
+                                        return b_2.f();
+                                    }
+                                }
+                        ).x(a_2.a());
+                    }
+                }).x(a_2.a());
+    }
+
+    /**
+     * Throws NullPointerException when network has no entry in Adapter.adaptedMap. adType is
+     * joined to the entry name with no separator: "<package>.<packages>." + adType + name +
+     * "Adapter".
+     */
+    public static String getAdNetworkPath(String adType, String network){
+        AdapterEntry adapterEntry = Adapter.adaptedMap.get(network);
+        return ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE + "." + adapterEntry.getPackages() + "." + adType + adapterEntry.getName() + ADAPTER_END_NAME;
+    }
+
+    /**
+     * Uses the same class-name rule as checkAdapter. Reflection or reset failures are only logged,
+     * by message.
+     */
+    public static void resetAdapter(Context context, ReflectionFactor.ClassNameNetwork classname){
+        final Context applicationContext = context;
+
+        b_2.n(() -> {
+            StringBuffer classNameBuffer = new StringBuffer()
+                    .append(ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE)
+                    .append(".")
+                    .append(classname.name().toLowerCase(Locale.ROOT))
+                    .append(".")
+                    .append(classname.VALUE)
+                    .append(ADAPTER_END_NAME);
+
+            return Reflection.getConstructor(classNameBuffer.toString(), Context.class);
+        }).x(a_2.a()).r(a_2.a()).t((adapterConstructor) -> {
+                    Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                    adapter.reset();
+                }, error -> LogUtil.write_Log(AdapterUtil.class.getName(), "Adapter Reset Failed : " + error.getMessage()));
+    }
+
+    /**
+     * Null until setVersions is called.
+     */
+    public static String getVersions() {
+        return AdapterUtil.AdaptersVersion;
+    }
+
+    public static void setVersions(String versions) {
+        AdapterUtil.AdaptersVersion = versions;
+    }
+}
