@@ -378,11 +378,12 @@ public class AdEntry {
     private static List<AdEntry> getPartialSort(List<AdEntry> originalList, int startIdx, int endIdx) {
         try {
             List<AdEntry> workList = new ArrayList<>();
-            // -1 means no entry of that adtype was found in the range.
+            // -1 means no entry of that adtype was found in the range. Only the first one goes
+            // first; any other is sorted with the rest.
             int fbIdx = -1;
             for (int i = startIdx; i <= endIdx; i++) {
                 AdEntry entry = originalList.get(i);
-                if (entry.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
+                if (fbIdx == -1 && entry.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
                     fbIdx = i;
                 } else {
                     workList.add(entry);

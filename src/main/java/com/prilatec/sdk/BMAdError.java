@@ -95,10 +95,10 @@ public class BMAdError {
 	 */
 	public BMAdError printMsg(@Nullable String networkName, @Nullable String subMsg) {
 		if(this.msg.contains("[Ad Network]")) {
-			this.msg = this.msg.replace("[Ad Network]", ADS.getNetworkName(networkName));
+			this.msg = this.msg.replace("[Ad Network]", networkName == null ? "" : ADS.getNetworkName(networkName));
 		}
 		if(this.msg.contains("[detailed message]")) {
-			this.msg = this.msg.replace("[detailed message]", subMsg);
+			this.msg = this.msg.replace("[detailed message]", subMsg == null ? "" : subMsg);
 		}
 		LogUtil.write_Log("ERRORINFO","ERRORCODE = " + this.errorcode + ", MESSAGE = " + this.msg);
 		return this;

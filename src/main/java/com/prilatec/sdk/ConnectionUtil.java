@@ -5,9 +5,9 @@ import android.content.Context;
 import com.prilatec.sdk.defined.ApiUrl;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import g8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import h8.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -300,7 +300,7 @@ public class ConnectionUtil {
         String logType;
         AdEntry adInfo;
         DeviceInfo deviceInfo;
-        b_2 backgroundTask;
+        Disposable backgroundTask;
 
         /**
          * deviceInfo is built from the context when the task is constructed, not when execute
@@ -316,14 +316,14 @@ public class ConnectionUtil {
 
         protected void execute(){
 
-            backgroundTask = e8.b_2.n(() -> {
+            backgroundTask = io.reactivex.rxjava3.core.Observable.fromCallable(() -> {
                 // The collect URL is fixed. The payload comes from adType, logType and adInfo, and
                 // resultCode is only logged.
                 String resultCode = deviceInfo.callApiForPost("https://appinfo.example/app_collect.php", deviceInfo.getAdidLogData(adType, logType, adInfo));
                 LogUtil.write_Log("", "AdidLogApiTask sendLog api resultCode : " + resultCode);
                 return resultCode;
-            }).x(p8.a_2.a()).r(a_2.a()).t(result -> {
-                backgroundTask.e();
+            }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                backgroundTask.dispose();
             }, error -> {
                 LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + error.toString());
             });

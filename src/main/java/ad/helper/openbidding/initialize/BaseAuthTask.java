@@ -21,9 +21,9 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.defined.ApiUrl;
 import com.prilatec.sdk.userinfo.consent.Consent;
 
-import e8.b_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class BaseAuthTask {
             }
 
             // Api조회에 필요한 Document Url 세팅
-            ApiUrl.setDomain(mAppDomain);
+            ApiUrl.setDomain(mAppDomain.trim());
 
             if (mContext != null) {
                 // iab 체크
@@ -80,8 +80,8 @@ public class BaseAuthTask {
 
                 // 설치되있는 Adapter 체크
                 AdapterUtil.checkAdapter(mContext)
-                    .i(adapter -> (adapter != null))
-                    .u(adapter -> {
+                    .filter(adapter -> (adapter != null))
+                    .subscribe(adapter -> {
                         // Null adapters are filtered out before this runs, so each adapter here is
                         // non-null.
                         adapter.init();
@@ -134,7 +134,7 @@ public class BaseAuthTask {
      * is skipped.
      */
     private void adApiCall() {
-        b_2.n(() -> {
+        Observable.fromCallable(() -> {
                     AuthData authData = null;
                     try {
                         String appUrl = ConnectionUtil.makeUrl(ApiUrl.getUrl("authUrl"), validationKey, Common.getADID(mContext), Common.getRunningPlatform().getName());
@@ -169,8 +169,8 @@ public class BaseAuthTask {
                         OBHLog.write("", "BaseAuthTask parsing error : " + e.getMessage());
                     }
                     return authData;
-                }).x(p8.a_2.a()).r(a_2.a())
-                .t(OBHInstance -> {
+                }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(OBHInstance -> {
                             // Preloads only with an Activity context, a parsed result and the
                             // preload flag set.
                             if (mActivity != null && OBHInstance != null && OBHInstance.isPreload()) new AdPreload(mActivity, validationKey).submit();

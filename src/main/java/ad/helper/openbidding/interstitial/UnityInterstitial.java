@@ -2,8 +2,6 @@ package ad.helper.openbidding.interstitial;
 
 import ad.helper.openbidding.OBHLog;
 
-import android.app.Activity;
-
 import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.BMAdError;
@@ -80,12 +78,11 @@ public class UnityInterstitial extends BaseInterstitial {
 	}
 
 	/**
-	 * mContext must hold an Activity, set through setContext, because the zone-id-only constructor
-	 * leaves it null.
+	 * Runs on the UI thread of the activity given through setActivity.
 	 */
 	@Override
 	public void show() {
-		((Activity) mContext).runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {

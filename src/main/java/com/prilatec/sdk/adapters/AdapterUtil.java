@@ -6,16 +6,16 @@ import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.Reflection;
 import com.prilatec.sdk.ReflectionFactor;
 
-import e8.b_2;
-import e8.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import j8.d_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.lang.reflect.Constructor;
 import java.util.EnumSet;
 import java.util.Locale;
 
-import p8.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Builds adapter class names from ReflectionFactor values and creates the adapters by reflection,
@@ -26,7 +26,7 @@ public class AdapterUtil {
     public static final String ADAPTER_END_NAME = "Adapter";
 
     private static String AdaptersVersion;
-    public static b_2 checkAdapter(Context context) {
+    public static Observable<Adapter> checkAdapter(Context context) {
         final Context applicationContext = context;
         Class<ReflectionFactor.ClassNameNetwork> eClass = ReflectionFactor.ClassNameNetwork.class;
         // Every network except ADMANAGER, APPLOVINMAX and ADOP is looked up, so a new enum
@@ -36,10 +36,10 @@ public class AdapterUtil {
         items.remove(ReflectionFactor.ClassNameNetwork.APPLOVINMAX);
         items.remove(ReflectionFactor.ClassNameNetwork.ADOP);
         
-        return b_2.o(items)
-                .j(new d_2<ReflectionFactor.ClassNameNetwork, c_2>() {
+        return Observable.fromIterable(items)
+                .flatMap(new Function<ReflectionFactor.ClassNameNetwork, ObservableSource<Adapter>>() {
                     @Override
-                    public c_2 apply(ReflectionFactor.ClassNameNetwork item) throws Exception {
+                    public ObservableSource<Adapter> apply(ReflectionFactor.ClassNameNetwork item) throws Exception {
                         // The name is package + "." + lowercased enum name + "." + VALUE +
                         // "Adapter". For a constant FOO with VALUE "Foo" this is
                         // "<package>.foo.FooAdapter". Locale.ROOT keeps the lowercasing the same
@@ -52,7 +52,7 @@ public class AdapterUtil {
                                 .append(item.VALUE)
                                 .append(ADAPTER_END_NAME);
 
-                        return b_2.c(() -> {
+                        return Observable.defer(() -> {
                                     Constructor<?> adapterConstructor  = Reflection.getConstructor(adapterClassName.toString(), Context.class);
                                     // A missing constructor (class not present) takes a separate
                                     // branch from a constructor that throws, so absent adapters
@@ -60,17 +60,17 @@ public class AdapterUtil {
                                     if(adapterConstructor  != null) {
                                         try {
                                             Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
-                                            return b_2.p(adapter);
+                                            return Observable.just(adapter);
                                         } catch (Exception ex) {
-                                            return b_2.g(ex);
+                                            return Observable.error(ex);
                                         }
                                     } else {
-                                        return b_2.f();
+                                        return Observable.empty();
                                     }
                                 }
-                        ).x(a_2.a());
+                        ).subscribeOn(Schedulers.io());
                     }
-                }).x(a_2.a());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdapterUtil {
     public static void resetAdapter(Context context, ReflectionFactor.ClassNameNetwork classname){
         final Context applicationContext = context;
 
-        b_2.n(() -> {
+        Observable.fromCallable(() -> {
             StringBuffer classNameBuffer = new StringBuffer()
                     .append(ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE)
                     .append(".")
@@ -100,7 +100,7 @@ public class AdapterUtil {
                     .append(ADAPTER_END_NAME);
 
             return Reflection.getConstructor(classNameBuffer.toString(), Context.class);
-        }).x(a_2.a()).r(a_2.a()).t((adapterConstructor) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((adapterConstructor) -> {
                     Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
                     adapter.reset();
                 }, error -> LogUtil.write_Log(AdapterUtil.class.getName(), "Adapter Reset Failed : " + error.getMessage()));

@@ -290,7 +290,7 @@ public class AdViewModule extends BaseAdLayout {
             AdNetworkAdapter.loadAd();
         } catch (Exception ex) {
             new BMAdError(115).printMsg(null, ex.getMessage());
-            loadFailed(strnetwork, pEntry);
+            loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), pEntry);
         }
     }
 

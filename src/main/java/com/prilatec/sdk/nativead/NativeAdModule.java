@@ -30,9 +30,9 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import e8.b_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -285,14 +285,14 @@ public class NativeAdModule extends FrameLayout {
 
     private class AdidTask {
         final Object layout;
-        h8.b_2 backgroundTask;
+        io.reactivex.rxjava3.disposables.Disposable backgroundTask;
         public AdidTask(Object layout){
             this.layout = layout;
         }
 
         protected void execute() {
             backgroundTask =
-                b_2.n(() -> {
+                Observable.fromCallable(() -> {
                     String adid;
                     try {
                         adid = Common.getADID(NativeAdModule.this.getContext());
@@ -304,9 +304,9 @@ public class NativeAdModule extends FrameLayout {
                     }
                     return adid;
                 })
-                .x(p8.a_2.a())
-                .r(a_2.a())
-                .t(s -> {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     mAdinfo.setCountry(info.getCountry().toUpperCase());
 
                     new DataParsingTask(ADS.ADTYPE.TYPE_NATIVE.getName(), mAdinfo, getContext(), new DataParsingTask.DataParsingTaskCallback() {
@@ -332,7 +332,7 @@ public class NativeAdModule extends FrameLayout {
                             }
                         }
                     }).start();
-                    backgroundTask.e();
+                    backgroundTask.dispose();
                 }, e -> {
                     LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + e.toString());
                     BMAdError bmError = new BMAdError(113);
@@ -378,7 +378,7 @@ public class NativeAdModule extends FrameLayout {
         // lambdas below.
         final String finalNetworkCode = networkCode;
 
-        b_2.n(() -> {
+        Observable.fromCallable(() -> {
                 // The detail layout is inflated again on every attempt, so each adapter receives
                 // its own set of views. Inflation errors are swallowed, which can leave the view
                 // fields null or holding the previous attempt's views.
@@ -406,9 +406,9 @@ public class NativeAdModule extends FrameLayout {
                 else
                     throw new Exception(clsNativeName + " is not supported!!");
         })
-        .x(p8.a_2.a()).r(a_2.a()).d(() -> {
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                 LogUtil.write_Log("callAdNetwork","complete : "+ADS.getNetworkName(finalNetworkCode));
-        }).t(bannerAd -> {
+        }).subscribe(bannerAd -> {
             LogUtil.write_Log("callAdNetwork","next : "+ADS.getNetworkName(finalNetworkCode));
 
             bannerAd.loadAd();

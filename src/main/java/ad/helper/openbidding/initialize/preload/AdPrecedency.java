@@ -14,13 +14,13 @@ import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.interstitial.InterstitialListener;
 import com.prilatec.sdk.reward.RewardListener;
 
-import e8.b_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import p8.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Preloads reward and interstitial ads one site at a time, in list order. Each site's module is
@@ -48,10 +48,10 @@ public class AdPrecedency {
      * Picks the relay from the first entry's adtype, not from adType.
      */
     private void takeOrder(final String adType, final Map DBmap) {
-        b_2.n(() -> {
+        Observable.fromCallable(() -> {
             return (ArrayList<SiteData>) DBmap.get(adType);
         })
-                .x(g8.a_2.a()).r(a_2.a()).t(siteList -> {
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(siteList -> {
             if (siteList.size() > 0) {
                 switch (siteList.get(0).getAdtype()) {
                     case "reward":
@@ -185,7 +185,7 @@ public class AdPrecedency {
      * Both ad types come from the one site list response.
      */
     public void submit() {
-        new SiteApiTask().execute(mSiteid).t(result -> {
+        new SiteApiTask().execute(mSiteid).subscribe(result -> {
             Map dbMap = (Map) result;
             OBHLog.write("", "siteTask subscribe map : " + dbMap.size());
             takeOrder("reward", dbMap);

@@ -6,9 +6,10 @@ import com.prilatec.sdk.ConnectionUtil;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.defined.ApiUrl;
 
-import e8.b_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,10 +88,10 @@ public class SiteApiTask {
         return dbMap;
     }
 
-    public b_2 execute(String siteId) {
-        return b_2.n(() -> { return getSiteList(siteId); })
-                .x(p8.a_2.a())
-                .r(a_2.a());
+    public Observable execute(String siteId) {
+        return Observable.fromCallable(() -> { return getSiteList(siteId); })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 }

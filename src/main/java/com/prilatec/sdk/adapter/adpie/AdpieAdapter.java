@@ -6,6 +6,7 @@ import com.prilatec.sdk.ReflectionFactor;
 import com.prilatec.sdk.adapters.Adapter;
 import com.prilatec.sdk.adapters.AdapterEntry;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -21,7 +22,7 @@ public class AdpieAdapter extends Adapter {
         AdapterEntry mAdapter = new AdapterEntry();
 
         mAdapter.setName(ReflectionFactor.ClassNameNetwork.ADPIE.VALUE);
-        mAdapter.setPackages(ReflectionFactor.ClassNameNetwork.ADPIE.name().toLowerCase());
+        mAdapter.setPackages(ReflectionFactor.ClassNameNetwork.ADPIE.name().toLowerCase(Locale.ROOT));
         mAdapter.setVersion("1.13.6.0");
 
         adaptedMap.put(TAG, mAdapter);

@@ -6,6 +6,7 @@ import com.prilatec.sdk.ReflectionFactor;
 import com.prilatec.sdk.adapters.Adapter;
 import com.prilatec.sdk.adapters.AdapterEntry;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -22,7 +23,7 @@ public class CriteoAdapter extends Adapter {
 
         AdapterEntry adapterEntry = new AdapterEntry();
         adapterEntry.setName(ReflectionFactor.ClassNameNetwork.CRITEO.VALUE);
-        adapterEntry.setPackages(ReflectionFactor.ClassNameNetwork.CRITEO.name().toLowerCase());
+        adapterEntry.setPackages(ReflectionFactor.ClassNameNetwork.CRITEO.name().toLowerCase(Locale.ROOT));
         adapterEntry.setVersion("6.0.0.2");
         adaptedMap.put(TAG, adapterEntry);
     }

@@ -6,6 +6,7 @@ import com.prilatec.sdk.ReflectionFactor;
 import com.prilatec.sdk.adapters.Adapter;
 import com.prilatec.sdk.adapters.AdapterEntry;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -27,7 +28,7 @@ public class PubMaticAdapter extends Adapter {
         super.init();
         AdapterEntry entry = new AdapterEntry();
         entry.setName(ReflectionFactor.ClassNameNetwork.PUBMATIC.VALUE);
-        entry.setPackages(ReflectionFactor.ClassNameNetwork.PUBMATIC.name().toLowerCase());
+        entry.setPackages(ReflectionFactor.ClassNameNetwork.PUBMATIC.name().toLowerCase(Locale.ROOT));
         entry.setVersion("2.7.1.4");
         adaptedMap.put(TAG, entry);
     }

@@ -144,7 +144,7 @@ public class InterstitialVungleAdapter extends InterstitialBidmad {
             try {
                 // The same guard applies to showFailed. If the method is missing, only the stack
                 // trace is printed.
-                mInterstitial.showFailed("Interstitial TEST Call");
+                mInterstitial.showFailed(exception.getLocalizedMessage());
             }catch (NoSuchMethodError e) {
                 //for old version support
                 e.printStackTrace();

@@ -5,9 +5,10 @@ import ad.helper.openbidding.initialize.testtool.ConnectionManager;
 
 import com.prilatec.sdk.defined.ApiUrl;
 
-import e8.b_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +26,8 @@ public class ArpmManager {
      * Groups the server's zones by adtype. For example, zones A and B of type banner and zone C of
      * type interstitial give two areas: banner with [A, B] and interstitial with [C].
      */
-    public b_2 arpmAreaTask(String sid) {
-        return b_2.n(() -> {
+    public Observable arpmAreaTask(String sid) {
+        return Observable.fromCallable(() -> {
             ArrayList<ArpmAreaItemData> result = new ArrayList<>();
             Map<String, ArpmAreaItemData> tempList = new HashMap<>();
             ArpmAreaItemData itemData;
@@ -102,15 +103,15 @@ public class ArpmManager {
             } catch (Exception e) {
             }
             return result;
-        }).x(p8.a_2.a()).r(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Builds ArpmInventoryData for one zone. Only zoneid goes into the request URL; zonename is
      * copied into the result as given.
      */
-    public b_2 arpmZoneTask(String zonename, String zoneid) {
-        return b_2.n(() -> {
+    public Observable arpmZoneTask(String zonename, String zoneid) {
+        return Observable.fromCallable(() -> {
             ArpmInventoryData result = new ArpmInventoryData();
             JSONObject json, ecpm_rev_info, changeInfo;
             // These labels stay when ecpm_rev_info is absent.
@@ -267,6 +268,6 @@ public class ArpmManager {
 
             // Returned even after an error, possibly partly filled as described above.
             return result;
-        }).x(p8.a_2.a()).r(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -75,7 +75,7 @@ public class AdNetworkActivity extends Activity {
         // logged. The ListViews get their adapters only in the third lambda.
         new SupportNetworkManager(getApplicationContext())
                 .supportAdsTask()
-                .u(item -> {
+                .subscribe(item -> {
                     if(item.isAttach()) {
                         attachAdapter.addItem(item);
                     } else {

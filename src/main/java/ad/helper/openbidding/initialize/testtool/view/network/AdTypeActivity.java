@@ -81,7 +81,7 @@ public class AdTypeActivity extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                viewPager.j(viewIndex, true);
+                viewPager.setCurrentItem(viewIndex, true);
                 setRadioView(layout, viewIndex);
             }
         });

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads reward (com.google.android.gms.ads.rewarded.RewardItem).
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+
+    RewardItem() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Vungle SDK's internal com.vungle.warren.ResourceLoader, built by com.vungle.warren.ServiceLocator's providers
+package com.vungle.warren;
+
+public class ResourceLoader {
+}
