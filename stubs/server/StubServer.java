@@ -64,6 +64,9 @@ public class StubServer {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // init the JDK's TLS classes now: started from a Robolectric @BeforeClass this is the JDK's context, and by the
+        // first connection Robolectric has put Conscrypt first, whose EC parameters break the JDK's TLS class init
+        ssl.createSSLEngine();
 
         Set<InetAddress> addresses = new LinkedHashSet<>();
         for (String host : HOSTS) {

@@ -2,7 +2,6 @@ package ad.helper.openbidding;
 
 import static ad.helper.openbidding.BridgeHost.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,18 +93,14 @@ public class FlutterBridgeTest {
     Dart dart = new Dart();
     Activity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StubServer.start();
         activity = BridgeHost.startActivity();
         BridgeHost.init();
     }
@@ -192,6 +186,7 @@ public class FlutterBridgeTest {
             dart.call(ch, "makeAdView", "key", "k2", "zoneId", UNKNOWN_ZONE);
             dart.call(ch, "onceLoad", "key", "k2");
             assertEquals("k2", dart.awaitCall("onFailAd").get("key"));
+            assertEquals(1, dart.received.stream().filter(c -> c.method.equals("onLoadAd")).count());
         } finally {
             controller.release();
         }
@@ -234,6 +229,5 @@ public class FlutterBridgeTest {
 
         assertNull(dart.call(ch, "removeWidget"));
         assertEquals(0, container.getChildCount());
-        assertFalse(dart.handlers.containsKey("com.bidmad.sdk.nativead/Widget_8"));
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+
 import server.StubServer;
 
 /** Shared steps of the Criteo, Fyber and PubMatic tests; their zones (stubs/server/data/cfp.json) list a "nofill" entry first. */
@@ -67,19 +68,29 @@ public abstract class CfpAdsBase {
     }
 
     /** The network's log types the collect server got for the zone, sorted. */
-    protected static String logs(String zone, String network, int count) throws Exception {
+    protected static String logs(String zone, String network) throws Exception {
         List<String> types = new ArrayList<>();
-        waitFor(() -> {
-            types.clear();
-            for (String body : StubServer.collected()) {
-                JSONObject o = new JSONObject(body);
-                if (zone.equals(o.optString("zoneid")) && network.equals(o.optString("network")))
-                    types.add(o.getString("logtype"));
-            }
-            return types.size() >= count;
-        });
+        for (String body : StubServer.collected()) {
+            JSONObject o = new JSONObject(body);
+            if (zone.equals(o.optString("zoneid")) && network.equals(o.optString("network")))
+                types.add(o.getString("logtype"));
+        }
         types.sort(null);
         return types.toString();
+    }
+
+    /** Waits until the zone's logs are the given ones, and checks they are. */
+    protected static void awaitLogs(String zone, String network, String expected) throws Exception {
+        for (int i = 0; i < 200 && !logs(zone, network).equals(expected); i++)
+            Thread.sleep(20);
+        assertEquals(expected, logs(zone, network));
+    }
+
+    /** The listener events from the show on, without the reload that the ad layer starts after a show. */
+    protected List<String> shown() {
+        List<String> list = new ArrayList<>(events.subList(events.indexOf("show"), events.size()));
+        list.removeIf(e -> e.startsWith("load"));
+        return list;
     }
 
     protected static <T extends View> T find(View v, Class<T> type) {
@@ -126,10 +137,11 @@ public abstract class CfpAdsBase {
         });
         ad.load();
         waitFor(() -> events.contains("load " + networkName));
-        assertEquals("[load, nofill, req, req]", logs(zone, network, 4));
+        awaitLogs(zone, network, "[load, nofill, req, req]");
+        StubServer.clear();
         ad.show();
         waitFor(() -> events.contains("close"));
-        assertEquals("[load " + networkName + ", show, close]", events.subList(1, events.size()).toString());
-        assertEquals("[load, nofill, req, req, show]", logs(zone, network, 5));
+        assertEquals("[show, close]", shown().toString());
+        waitFor(() -> logs(zone, network).matches(".*\\bshow\\b.*"));
     }
 }

@@ -94,6 +94,7 @@ public class AppOpenMFragment extends BaseMediationFragment {
                 eraseHistoryBoard();
 
                 if (bidmadAppOpen != null) {
+                    bidmadAppOpen.end();
                     bidmadAppOpen = null;
                 }
 
