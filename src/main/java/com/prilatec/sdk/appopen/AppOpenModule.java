@@ -2,219 +2,51 @@ package com.prilatec.sdk.appopen;
 
 import android.app.Activity;
 
-import com.prilatec.sdk.AdEntry;
-import com.prilatec.sdk.AdWeight;
+import androidx.annotation.NonNull;
+
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
-import com.prilatec.sdk.BaseAdLayout;
-import com.prilatec.sdk.ConnectionUtil;
-import com.prilatec.sdk.LogUtil;
-import com.prilatec.sdk.Reflection;
 import com.prilatec.sdk.ReflectionFactor;
-import com.prilatec.sdk.adapters.AdapterUtil;
-import com.prilatec.sdk.arpm.ARPMLabel;
-import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
-import com.prilatec.sdk.userinfo.DeviceInfo;
-
-import java.util.List;
+import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.interstitial.InterstitialModule;
 
 /**
- * App-open host that walks the entries of mAdList in order, loading each through a reflected
- * adapter until one loads or the list runs out, and forwards adapter events to the
- * AppOpenListener. Adapters report without an entry, so the module keeps the current one in
- * mAdinfo.
+ * App-open host: the interstitial waterfall with the app-open ad type, AppOpenBidmad adapters and
+ * an AppOpenListener, which is not told of clicks.
  */
-public class AppOpenModule extends BaseAdLayout {
-
-    private AppOpenBidmad AdNetworkAdapter = null;
-    private Activity mActivity;
-    private DeviceInfo info;
-    protected AdEntry mAdinfo;
-    protected List<AdEntry> mAdList;
-    protected ARPMEntry labelInfo;
-    private int nFailCount = 0;
-    public String nSuccesCode = "-1";
-    private AppOpenListener mAppOpenListener = null;
-    protected String loadStatus = ADS.LOADSTATUS.IDLE.getName();
+public class AppOpenModule extends InterstitialModule {
 
     public AppOpenModule(Activity activity) {
-        super(activity);
-        mActivity = activity;
-        initUI();
+        super(activity, ADS.ADTYPE.TYPE_APPOPEN, ReflectionFactor.AdTypeName.APPOPEN, AppOpenModule.class);
     }
 
-    protected void initUI() {
-        try {
-            info = new DeviceInfo(getContext());
-            info.getDeviceInfo();
-            new ARPMLabel.AdidTask(this).execute();
-        } catch (Exception e) {
-            LogUtil.write_Log("", "initUI error : " + e.getMessage());
-        }
-    }
-
-    /**
-     * Loads the entry at mAdinfo through its adapter. Weighting runs only on the first attempt;
-     * any exception counts as a network failure and moves on to the next entry.
-     */
-    private void callAdNetwork(String adNetworkKey) {
-        try {
-            if (nFailCount < 1) {
-                AdEntry _weightEntry = new AdWeight(mActivity, mAdList, ADS.ADTYPE.TYPE_APPOPEN.getName()).applyWeight(mAdinfo, 0);
-
-                if (_weightEntry == null) {
-                    // No weighted entry: the last index makes loadFailed end the waterfall.
-                    nFailCount = mAdList.size() - 1;
-                    mAdinfo = mAdList.get(nFailCount);
-                    new BMAdError(114).printMsg();
-                    loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
-                    return;
-                }
-                nFailCount = _weightEntry.getWeightorder();
-                mAdinfo = _weightEntry;
-                adNetworkKey = _weightEntry.getAdtype();
-            } else {
-                ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_REQ.getName(), mAdinfo);
-            }
-
-            String adNetworkPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.APPOPEN.VALUE, adNetworkKey);
-            AdNetworkAdapter = new Reflection<AppOpenBidmad>().createInstance(
-                    Reflection.getConstructor(adNetworkPath, AppOpenModule.class, AdEntry.class, ARPMEntry.class),
-                    this, mAdinfo, this.labelInfo);
-
-            if (AdNetworkAdapter == null) {
-                throw new Exception(adNetworkPath + " is not supported!!");
-            }
-
-            AdNetworkAdapter.loadAd();
-
-        } catch (Exception e) {
-            new BMAdError(115).printMsg(null, e.getMessage());
-            loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
-        }
-    }
-
-    private BMAdInfo createBMAdInfo(AdEntry adEntry) {
-        BMAdInfo info;
-        try {
-            info = new BMAdInfo(ADS.getNetworkName(adEntry.getAdtype()), ADS.ADTYPE.TYPE_APPOPEN.getName(), null);
-        } catch (Exception e) {
-            info = new BMAdInfo(ADS.getNetworkName(""), ADS.ADTYPE.TYPE_APPOPEN.getName(), null);
-            LogUtil.write_Log("", "createBMAdInfo Exception: " + e.getMessage());
-        }
-        return info;
-    }
-
-    /**
-     * Starts the waterfall from IDLE. When already LOADED, onLoadAd is reported again.
-     */
-    public void load(AdEntry adEntryInfo, List<AdEntry> adEntry) {
-        if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
-            try {
-                mAdList = adEntry;
-                mAdinfo = mAdList.get(nFailCount);
-                callAdNetwork(mAdinfo.getAdtype());
-            } catch (Exception e) {
-                LogUtil.write_Log("", "AppOpen load Error : " + e.getMessage());
-            }
-        } else if (isLoaded()) {
-            loadAd();
-        }
-    }
-
-    public void loadAd() {
-        if (!isLoaded()) {
-            loadStatus = ADS.LOADSTATUS.LOADED.getName();
-            nFailCount = 0;
-            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(), mAdinfo);
-        }
-
-        if (mAppOpenListener != null) {
-            mAppOpenListener.onLoadAd(createBMAdInfo(mAdinfo));
-        }
-    }
-
-    /**
-     * Logs the failure of the current entry and tries the next one; when none is left, logs
-     * "noshow" and reports error 111.
-     */
-    public void loadFailed(String adStatus) {
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_APPOPEN.getName(), adStatus, mAdinfo);
-        nFailCount++;
-
-        if (nFailCount < mAdList.size()) {
-            mAdinfo = mAdList.get(nFailCount);
-            callAdNetwork(mAdinfo.getAdtype());
-        } else {
-            nFailCount = 0;
-            ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), mAdinfo);
-            loadStatus = ADS.LOADSTATUS.IDLE.getName();
-            if (mAppOpenListener != null)
-                mAppOpenListener.onLoadFailAd(new BMAdError(111).printMsg());
-        }
-    }
-
-    public void loadClose() {
-        if (mAppOpenListener != null)
-            mAppOpenListener.onCloseAd(createBMAdInfo(mAdinfo));
-    }
-
-    public void loadClicked() {
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_CLICK.getName(), mAdinfo);
-    }
-
-    /**
-     * With no adapter, show() returns without any callback.
-     */
-    public void show() {
-        try {
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.showAd();
-            }
-        } catch (Throwable t) {
-            t.printStackTrace();
-            showFailed(t.getMessage());
-        }
-    }
-
-    /**
-     * Showing consumes the loaded ad: the next load() makes a new request.
-     */
-    public void showAd() {
-        loadStatus = ADS.LOADSTATUS.IDLE.getName();
-        nSuccesCode = "-1";
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_SHOW.getName(), mAdinfo);
-        if (mAppOpenListener != null)
-            mAppOpenListener.onShowAd(createBMAdInfo(mAdinfo));
-    }
-
-    /**
-     * Adapters may call this from a timer thread, so the listener is told on the UI thread.
-     */
-    public void showFailed(final String errMsg) {
-        ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_APPOPEN.getName(), ADS.LOGTYPE.TYPE_SHOWFAIL.getName(), mAdinfo);
-        loadStatus = ADS.LOADSTATUS.IDLE.getName();
-        nSuccesCode = "-1";
-        mActivity.runOnUiThread(new Runnable() {
+    public void setAppOpenListener(final AppOpenListener adListener) {
+        setInterstitialListener(adListener == null ? null : new InterstitialListener() {
             @Override
-            public void run() {
-                if (mAppOpenListener != null) {
-                    mAppOpenListener.onShowFailAd(new BMAdError(302).printMsg(mAdinfo.getAdtype(), errMsg), createBMAdInfo(mAdinfo));
-                }
+            public void onLoadAd(@NonNull BMAdInfo adinfo) {
+                adListener.onLoadAd(adinfo);
+            }
+
+            @Override
+            public void onLoadFailAd(@NonNull BMAdError adError) {
+                adListener.onLoadFailAd(adError);
+            }
+
+            @Override
+            public void onShowAd(@NonNull BMAdInfo adinfo) {
+                adListener.onShowAd(adinfo);
+            }
+
+            @Override
+            public void onShowFailAd(@NonNull BMAdError adError, @NonNull BMAdInfo adinfo) {
+                adListener.onShowFailAd(adError, adinfo);
+            }
+
+            @Override
+            public void onCloseAd(@NonNull BMAdInfo adinfo) {
+                adListener.onCloseAd(adinfo);
             }
         });
-    }
-
-    public Activity getCurrentActivity() {
-        return mActivity;
-    }
-
-    public boolean isLoaded() {
-        return loadStatus.equals(ADS.LOADSTATUS.LOADED.getName());
-    }
-
-    public void setAppOpenListener(AppOpenListener adListener) {
-        mAppOpenListener = adListener;
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Interstitial host that walks the entries of mAdList in order, loading each through a reflected
  * adapter until one loads or the list runs out, and forwards adapter events to the
  * InterstitialListener. Adapters report without an entry, so the module keeps the current one in
- * mAdinfo.
+ * mAdinfo. AppOpenModule runs the same waterfall for app-open ads.
  */
 public class InterstitialModule extends BaseAdLayout {
 
@@ -37,10 +37,24 @@ public class InterstitialModule extends BaseAdLayout {
     public String nSuccesCode = "-1";
     private InterstitialListener mInterstitialListener = null;
     protected String loadStatus = ADS.LOADSTATUS.IDLE.getName();
+    private final ADS.ADTYPE adType;
+    private final ReflectionFactor.AdTypeName adapterType;
+    private final Class<?> moduleClass;
 
     public InterstitialModule(Activity activity) {
+        this(activity, ADS.ADTYPE.TYPE_INTERSTITIAL, ReflectionFactor.AdTypeName.INTERSTITIAL, InterstitialModule.class);
+    }
+
+    /**
+     * For AppOpenModule: the ad type it logs and weighs, the adapters' class-name stem, and the
+     * module class of the adapters' reflected constructor.
+     */
+    protected InterstitialModule(Activity activity, ADS.ADTYPE adType, ReflectionFactor.AdTypeName adapterType, Class<?> moduleClass) {
         super(activity);
         mActivity = activity;
+        this.adType = adType;
+        this.adapterType = adapterType;
+        this.moduleClass = moduleClass;
         initUI();
     }
 
@@ -61,7 +75,7 @@ public class InterstitialModule extends BaseAdLayout {
     private void callAdNetwork(String adNetworkKey) {
         try {
             if (nFailCount < 1) {
-                AdEntry _weightEntry = new AdWeight(mActivity, mAdList, ADS.ADTYPE.TYPE_INTERSTITIAL.getName()).applyWeight(mAdinfo, 0);
+                AdEntry _weightEntry = new AdWeight(mActivity, mAdList, adType.getName()).applyWeight(mAdinfo, 0);
 
                 if (_weightEntry == null) {
                     // No weighted entry: the last index makes loadFailed end the waterfall.
@@ -75,12 +89,12 @@ public class InterstitialModule extends BaseAdLayout {
                 mAdinfo = _weightEntry;
                 adNetworkKey = _weightEntry.getAdtype();
             } else {
-                ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_REQ.getName(), mAdinfo);
+                ConnectionUtil.send_Log(mActivity, adType.getName(), ADS.LOGTYPE.TYPE_REQ.getName(), mAdinfo);
             }
 
-            String adNetworkPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.INTERSTITIAL.VALUE, adNetworkKey);
+            String adNetworkPath = AdapterUtil.getAdNetworkPath(adapterType.VALUE, adNetworkKey);
             AdNetworkAdapter = new Reflection<InterstitialBidmad>().createInstance(
-                    Reflection.getConstructor(adNetworkPath, InterstitialModule.class, AdEntry.class, ARPMEntry.class),
+                    Reflection.getConstructor(adNetworkPath, moduleClass, AdEntry.class, ARPMEntry.class),
                     this, mAdinfo, this.labelInfo);
 
             if (AdNetworkAdapter == null) {
@@ -98,9 +112,9 @@ public class InterstitialModule extends BaseAdLayout {
     private BMAdInfo createBMAdInfo(AdEntry adEntry) {
         BMAdInfo info;
         try {
-            info = new BMAdInfo(ADS.getNetworkName(adEntry.getAdtype()), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), null);
+            info = new BMAdInfo(ADS.getNetworkName(adEntry.getAdtype()), adType.getName(), null);
         } catch (Exception e) {
-            info = new BMAdInfo(ADS.getNetworkName(""), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), null);
+            info = new BMAdInfo(ADS.getNetworkName(""), adType.getName(), null);
             LogUtil.write_Log("", "createBMAdInfo Exception: " + e.getMessage());
         }
         return info;
@@ -116,7 +130,7 @@ public class InterstitialModule extends BaseAdLayout {
                 mAdinfo = mAdList.get(nFailCount);
                 callAdNetwork(mAdinfo.getAdtype());
             } catch (Exception e) {
-                LogUtil.write_Log("", "Interstitial load Error : " + e.getMessage());
+                LogUtil.write_Log("", adapterType.VALUE + " load Error : " + e.getMessage());
             }
         } else if (isLoaded()) {
             loadAd();
@@ -127,7 +141,7 @@ public class InterstitialModule extends BaseAdLayout {
         if (!isLoaded()) {
             loadStatus = ADS.LOADSTATUS.LOADED.getName();
             nFailCount = 0;
-            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(), mAdinfo);
+            ConnectionUtil.send_Log(getContext(), adType.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(), mAdinfo);
         }
 
         if (mInterstitialListener != null) {
@@ -140,7 +154,7 @@ public class InterstitialModule extends BaseAdLayout {
      * "noshow" and reports error 111.
      */
     public void loadFailed(String adStatus) {
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), adStatus, mAdinfo);
+        ConnectionUtil.send_Log(getContext(), adType.getName(), adStatus, mAdinfo);
         nFailCount++;
 
         if (nFailCount < mAdList.size()) {
@@ -148,7 +162,7 @@ public class InterstitialModule extends BaseAdLayout {
             callAdNetwork(mAdinfo.getAdtype());
         } else {
             nFailCount = 0;
-            ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), mAdinfo);
+            ConnectionUtil.send_Log(mActivity, adType.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), mAdinfo);
             loadStatus = ADS.LOADSTATUS.IDLE.getName();
             if (mInterstitialListener != null)
                 mInterstitialListener.onLoadFailAd(new BMAdError(111).printMsg());
@@ -161,7 +175,7 @@ public class InterstitialModule extends BaseAdLayout {
     }
 
     public void loadClicked() {
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_CLICK.getName(), mAdinfo);
+        ConnectionUtil.send_Log(getContext(), adType.getName(), ADS.LOGTYPE.TYPE_CLICK.getName(), mAdinfo);
         if (mInterstitialListener != null)
             mInterstitialListener.onClickAd(createBMAdInfo(mAdinfo));
     }
@@ -186,7 +200,7 @@ public class InterstitialModule extends BaseAdLayout {
     public void showAd() {
         loadStatus = ADS.LOADSTATUS.IDLE.getName();
         nSuccesCode = "-1";
-        ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_SHOW.getName(), mAdinfo);
+        ConnectionUtil.send_Log(getContext(), adType.getName(), ADS.LOGTYPE.TYPE_SHOW.getName(), mAdinfo);
         if (mInterstitialListener != null)
             mInterstitialListener.onShowAd(createBMAdInfo(mAdinfo));
     }
@@ -195,7 +209,7 @@ public class InterstitialModule extends BaseAdLayout {
      * Adapters may call this from a timer thread, so the listener is told on the UI thread.
      */
     public void showFailed(final String errMsg) {
-        ConnectionUtil.send_Log(mActivity, ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_SHOWFAIL.getName(), mAdinfo);
+        ConnectionUtil.send_Log(mActivity, adType.getName(), ADS.LOGTYPE.TYPE_SHOWFAIL.getName(), mAdinfo);
         loadStatus = ADS.LOADSTATUS.IDLE.getName();
         nSuccesCode = "-1";
         mActivity.runOnUiThread(new Runnable() {
