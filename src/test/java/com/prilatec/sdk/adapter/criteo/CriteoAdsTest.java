@@ -15,7 +15,7 @@ import com.criteo.publisher.advancednative.CriteoMediaView;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.ReflectionFactor;
-import com.prilatec.sdk.adapter.CfpAdsBase;
+import com.prilatec.sdk.adapter.NetworkAdsTestBase;
 import com.prilatec.sdk.adapter.pubmatic.PubMaticAdapter;
 import com.prilatec.sdk.adapters.AdapterUtil;
 import com.prilatec.sdk.nativead.NativeListener;
@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /** Criteo has no display name in ADS.getNetworkName, so the ad info names it by its id. */
 @RunWith(RobolectricTestRunner.class)
-public class CriteoAdsTest extends CfpAdsBase {
+public class CriteoAdsTest extends NetworkAdsTestBase {
 
     @Test
     public void bannerSkipsTheNofillUnitShowsTheNextAndCountsTheClick() throws Exception {

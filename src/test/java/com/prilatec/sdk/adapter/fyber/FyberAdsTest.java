@@ -1,13 +1,13 @@
 package com.prilatec.sdk.adapter.fyber;
 
-import com.prilatec.sdk.adapter.CfpAdsBase;
+import com.prilatec.sdk.adapter.NetworkAdsTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FyberAdsTest extends CfpAdsBase {
+public class FyberAdsTest extends NetworkAdsTestBase {
 
     /** The banner counts as loaded only on the bound ad's impression. */
     @Test

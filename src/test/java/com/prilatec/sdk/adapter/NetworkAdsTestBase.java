@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import ad.helper.openbidding.adview.BidmadBannerAd;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
+import ad.helper.openbidding.reward.BidmadRewardAd;
 
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
+import com.prilatec.sdk.reward.RewardListener;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -32,8 +34,8 @@ import java.util.concurrent.Callable;
 
 import server.StubServer;
 
-/** Shared steps of the Criteo, Fyber and PubMatic tests; their zones (stubs/server/data/cfp.json) list a "nofill" entry first. */
-public abstract class CfpAdsBase {
+/** Shared steps of the network adapter tests; each of their zones (stubs/server/data/cfp.json, vungle.json) lists a failing entry first. */
+public abstract class NetworkAdsTestBase {
     protected static final String ZONE = "cf900000-0005-4000-8000-00000000000";
     protected final List<String> events = new ArrayList<>();
     protected Activity activity;
@@ -143,5 +145,32 @@ public abstract class CfpAdsBase {
         waitFor(() -> events.contains("close"));
         assertEquals("[show, close]", shown().toString());
         waitFor(() -> logs(zone, network).matches(".*\\bshow\\b.*"));
+    }
+
+    /** Loads the reward zone past its failing entry (the network's logs are then loadLogs), shows it and waits for the close. */
+    protected void reward(String zone, String network, String networkName, String loadLogs) throws Exception {
+        BidmadRewardAd ad = new BidmadRewardAd(activity, zone);
+        ad.setRewardListener(new RewardListener() {
+            @Override
+            public void onLoadAd(BMAdInfo info) { events.add("load " + info.getAdNetworkName()); }
+            @Override
+            public void onLoadFailAd(BMAdError error) { events.add("fail"); }
+            @Override
+            public void onShowAd(BMAdInfo info) { events.add("show"); }
+            @Override
+            public void onCompleteAd(BMAdInfo info) { events.add("complete"); }
+            @Override
+            public void onSkipAd(BMAdInfo info) { events.add("skip"); }
+            @Override
+            public void onCloseAd(BMAdInfo info) { events.add("close"); }
+        });
+        ad.load();
+        waitFor(() -> events.contains("load " + networkName));
+        awaitLogs(zone, network, loadLogs);
+        StubServer.clear();
+        ad.show();
+        waitFor(() -> events.contains("close"));
+        assertEquals("[show, complete, close]", shown().toString());
+        waitFor(() -> logs(zone, network).matches(".*complete.*\\bshow\\b.*"));
     }
 }
