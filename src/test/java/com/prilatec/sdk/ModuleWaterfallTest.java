@@ -86,7 +86,6 @@ public class ModuleWaterfallTest {
 
     @Before
     public void init() throws Exception {
-        // Started from the test thread: a server started in @BeforeClass resets the first handshakes.
         StubServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseAuthTask task = new BaseAuthTask(activity);

@@ -52,8 +52,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkArpmTest {
 
-    // Started for each test inside the sandbox, not in @BeforeClass: a server started there before
-    // the first sandbox is set up resets the app's TLS connections.
     @Before
     public void up() throws Exception {
         StubServer.start();

@@ -67,7 +67,6 @@ public class TestToolTest {
     }
 
     // Init against the server stand-in: the auth check hands the site's flags to BidmadManager.
-    // (The server is started inside the test: started from @BeforeClass, its TLS connections were reset.)
     private static void init(Activity activity) throws Exception {
         StubServer.start();
         BaseAuthTask auth = new BaseAuthTask(activity);
