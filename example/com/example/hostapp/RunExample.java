@@ -45,7 +45,7 @@ public class RunExample {
             ExampleActivity.print("-- the app goes to the background and comes back --");
             app.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            app.restart().start().resume();
+            app.restart().resume();
             waitFor("appopen onShowAd", 2);
         } finally {
             StubServer.stop();

@@ -338,7 +338,7 @@ public class AppLayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         events.clear();
         // Back in the foreground: the loaded ad is reported again, and the app shows it.
-        second.restart().start().resume();
+        second.restart().resume();
         awaitEvent("load");
         appOpen.adShow();
         awaitEvent("show");

@@ -58,8 +58,6 @@ public class BaseAppOpen {
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-                // Only creation is tracked, so mActivity is the most recently created activity,
-                // and null until one is created after start().
                 mActivity = activity;
                 if(mAppOpenLifecycleListener != null){
                     mAppOpenLifecycleListener.onActivityCreated(activity, savedInstanceState);
@@ -101,6 +99,8 @@ public class BaseAppOpen {
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
                 OBHLog.write("AppOpenManager", "started Activity.");
+                // Runs before the process ON_START, so the module is bound to the started activity.
+                mActivity = activity;
                 if(mAppOpenLifecycleListener != null){
                     mAppOpenLifecycleListener.onActivityStarted(activity);
                 }
@@ -122,6 +122,12 @@ public class BaseAppOpen {
                 DefaultLifecycleObserver.super.onStart(owner);
 
                 OBHLog.write("AppOpenManager", "onStart");
+
+                // After start() from an activity that had already started, no activity is known
+                // until the next one starts; a load without one fails.
+                if (mActivity == null) {
+                    return;
+                }
 
                 // The listener is captured when the module is created; setAppOpenListener after
                 // the first onStart does not reach the module.

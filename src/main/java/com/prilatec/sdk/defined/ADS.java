@@ -64,6 +64,9 @@ public class ADS {
             case AD_ADPOPCORN:
                 netNm = "AdPopcorn";
                 break;
+            case AD_CRITEO:
+                netNm = "Criteo";
+                break;
             case AD_FYBER:
                 netNm = "Fyber";
                 break;

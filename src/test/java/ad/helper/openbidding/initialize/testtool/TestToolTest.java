@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -136,12 +138,17 @@ public class TestToolTest {
         return activity.getSupportFragmentManager().findFragmentByTag("f" + tab);
     }
 
-    private static boolean boardHas(View page, String text) {
+    private static int boardCount(View page, String text) {
         ViewGroup board = page.findViewById(R.id.ll_history_list);
+        int count = 0;
         for (int i = 0; i < board.getChildCount(); i++) {
-            if (((TextView) board.getChildAt(i)).getText().toString().contains(text)) return true;
+            if (((TextView) board.getChildAt(i)).getText().toString().contains(text)) count++;
         }
-        return false;
+        return count;
+    }
+
+    private static boolean boardHas(View page, String text) {
+        return boardCount(page, text) > 0;
     }
 
     @Test
@@ -157,6 +164,10 @@ public class TestToolTest {
         waitFor(() -> boardHas(banner, "[Adpie] load"));
         assertTrue(boardHas(banner, "[AdPopcorn] nofill"));
         ViewGroup bannerLayout = banner.findViewById(R.id.bannerLayout);
+        assertEquals(1, bannerLayout.getChildCount());
+        // The 60 s refresh loads into the same banner view, which stays the page's one banner.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> boardCount(banner, "[Adpie] load") == 2);
         assertEquals(1, bannerLayout.getChildCount());
         banner.findViewById(R.id.btn_remove).performClick();
         assertEquals(0, bannerLayout.getChildCount());
@@ -188,6 +199,23 @@ public class TestToolTest {
         appOpen.findViewById(R.id.btn_common_load).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** The AppOpen tab starts the ad from a screen that already exists; the ad shows on the return from the home screen. */
+    @Test
+    public void appOpenTabShowsAnAdOnTheReturnToTheForeground() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "ad.helper.openbidding.lifecycle-process");
+        ActivityController<MediationActivity> controller = Robolectric.buildActivity(MediationActivity.class).setup();
+        MediationActivity activity = controller.get();
+        init(activity);
+        View appOpen = page(activity, 4).getView();
+        appOpen.findViewById(R.id.btn_common_load).performClick();
+        controller.pause().stop();
+        // The process counts as in the background 700 ms after its last activity stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        waitFor(() -> boardHas(appOpen, "[Adpie] show"));
+        assertTrue(boardHas(appOpen, "[Adpie] req") && boardHas(appOpen, "[Adpie] load"));
     }
 
     @Test

@@ -26,13 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Criteo has no display name in ADS.getNetworkName, so the ad info names it by its id. */
 @RunWith(RobolectricTestRunner.class)
 public class CriteoAdsTest extends NetworkAdsTestBase {
 
     @Test
     public void bannerSkipsTheNofillUnitShowsTheNextAndCountsTheClick() throws Exception {
-        View root = banner(ZONE + 1, CriteoAdapter.TAG).getView();
+        View root = banner(ZONE + 1, "Criteo").getView();
         find(root, CriteoBannerView.class).performClick();
         waitFor(() -> events.contains("click"));
         awaitLogs(ZONE + 1, CriteoAdapter.TAG, "[click, load, nofill, req, req]");
@@ -40,7 +39,7 @@ public class CriteoAdsTest extends NetworkAdsTestBase {
 
     @Test
     public void interstitialFallsBackThenShowsAndCloses() throws Exception {
-        interstitial(ZONE + 2, CriteoAdapter.TAG, CriteoAdapter.TAG);
+        interstitial(ZONE + 2, CriteoAdapter.TAG, "Criteo");
     }
 
     @Test
@@ -57,7 +56,7 @@ public class CriteoAdsTest extends NetworkAdsTestBase {
         });
         activity.setContentView(ad.getNativeLayout());
         ad.load();
-        waitFor(() -> events.contains("load " + CriteoAdapter.TAG));
+        waitFor(() -> events.contains("load Criteo"));
         View layout = ad.getNativeLayout();
         assertEquals("Criteo criteo-native", ((TextView) layout.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("Open", ((TextView) layout.findViewById(R.id.adCallToActionButton)).getText().toString());

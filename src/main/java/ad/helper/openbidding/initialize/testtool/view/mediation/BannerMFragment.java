@@ -47,7 +47,8 @@ public class BannerMFragment extends BaseMediationFragment {
             @Override
             public void onLoadAd(@NonNull BMAdInfo adInfo) {
                 // The view is attached only after a successful load, so a failed load leaves the
-                // container empty.
+                // container empty. A refresh loads into the same view, so it is detached first.
+                layout_2.removeAllViews();
                 layout_2.addView(bidmadBanner.getView());
             }
 
