@@ -14,8 +14,10 @@ import ad.helper.openbidding.initialize.BaseAuthTask;
 import ad.helper.openbidding.initialize.preload.AdPrecedency;
 import ad.helper.openbidding.initialize.testtool.BidmadManager;
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
+import ad.helper.openbidding.interstitial.InterstitialModule;
 import ad.helper.openbidding.nativead.BidmadNativeAd;
 import ad.helper.openbidding.reward.BidmadRewardAd;
+import ad.helper.openbidding.reward.RewardModule;
 
 import android.app.Activity;
 import android.app.Application;
@@ -196,12 +198,19 @@ public class AppLayerTest {
             }
         });
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner.getView());
+        // A second request starts before the first one has loaded.
         banner.load();
-        awaitEvent("load Adpie");
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        banner.onceload();
         await(() -> events.size() == 2);
         assertEquals("[load Adpie, load Adpie]", events.toString());
+        // The banner on screen is one that loaded and is still live.
+        findText((ViewGroup) banner.getView(), "AdPie app-banner-slot").performClick();
+        awaitEvent("click");
+        events.clear();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> events.size() == 1);
+        assertEquals("[load Adpie]", events.toString());
         // The refreshed banner replaced the first one.
         assertEquals(1, ((ViewGroup) banner.getView()).getChildCount());
 
@@ -350,9 +359,72 @@ public class AppLayerTest {
         setField(AppOpenModule.class, module, "loadTime", System.currentTimeMillis() - 3 * 3600000L - 1000);
         appOpen.adShow();
         assertTrue(events.toString(), events.contains("expire"));
+        // The expired ad is dropped: the next load requests a fresh one, which shows.
+        events.clear();
+        appOpen.adLoad();
+        awaitEvent("load");
+        appOpen.adShow();
+        awaitEvent("show");
+        closeFullScreenAd();
         appOpen.end();
         second.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A module whose request can't be built (no zone set yet) reports it and can load later. */
+    @Test
+    public void moduleLoadThatThrowsFailsAndCanLoadAgain() throws Exception {
+        ensureInit();
+        RewardModule reward = new RewardModule(activity);
+        reward.setRewardListener(new RewardListener() {
+            @Override
+            public void onLoadAd(BMAdInfo info) {
+                events.add("reward load");
+            }
+
+            @Override
+            public void onLoadFailAd(BMAdError error) {
+                events.add("reward " + error.getErrorcode());
+            }
+        });
+        InterstitialModule interstitial = new InterstitialModule(activity);
+        interstitial.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onLoadAd(BMAdInfo info) {
+                events.add("interstitial load");
+            }
+
+            @Override
+            public void onLoadFailAd(BMAdError error) {
+                events.add("interstitial " + error.getErrorcode());
+            }
+        });
+        AppOpenModule appOpen = new AppOpenModule(activity);
+        appOpen.setAppOpenListener(new AppOpenListener() {
+            @Override
+            public void onLoadAd(BMAdInfo info) {
+                events.add("appopen load");
+            }
+
+            @Override
+            public void onLoadFailAd(BMAdError error) {
+                events.add("appopen " + error.getErrorcode());
+            }
+        });
+        reward.load();
+        interstitial.load();
+        appOpen.load();
+        assertEquals("[reward 103, interstitial 103, appopen 103]", events.toString());
+
+        reward.setAdInfo("app-reward");
+        reward.load();
+        interstitial.setAdInfo("app-interstitial");
+        interstitial.load();
+        appOpen.setAdInfo("app-appopen");
+        appOpen.load();
+        awaitEvent("reward load");
+        awaitEvent("interstitial load");
+        awaitEvent("appopen load");
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +65,6 @@ public class EngineBridgeTest {
         BridgeHost.init();
     }
 
-    static void callPrivate(Object bridge, String name) throws Exception {
-        Method m = bridge.getClass().getDeclaredMethod(name);
-        m.setAccessible(true);
-        m.invoke(bridge);
-    }
-
     /** Waits for the native side to record a call line that starts with the given text. */
     static void awaitNative(String line) {
         await(() -> {
@@ -97,7 +90,6 @@ public class EngineBridgeTest {
     public void unityInterstitialSendsLoadShowCloseWithTheZone() throws Exception {
         UnityInterstitial unity = UnityInterstitial.getInstance(UNITY_ZONE);
         unity.setActivity(activity);
-        callPrivate(unity, "makeInterstitial");
 
         unity.load();
         awaitUnity("BidmadManager OnInterstitialLoad " + UNITY_ZONE);
@@ -112,7 +104,6 @@ public class EngineBridgeTest {
     public void unityLoadFailureCarriesZoneCodeAndMessage() throws Exception {
         UnityInterstitial unity = UnityInterstitial.getInstance(NO_FILL_ZONE);
         unity.setActivity(activity);
-        callPrivate(unity, "makeInterstitial");
 
         unity.load();
         await(() -> unityMessages().stream().anyMatch(m -> m.startsWith("BidmadManager OnInterstitialLoadFail " + NO_FILL_ZONE + "+[code: ")));
@@ -123,7 +114,6 @@ public class EngineBridgeTest {
     public void cocosInterstitialCallsBackLoadShowCloseWithTheZone() throws Exception {
         Cocos2dxInterstitial cocos = Cocos2dxInterstitial.getInstance(COCOS_ZONE);
         cocos.setActivity(activity);
-        callPrivate(cocos, "makeInterstitial");
 
         cocos.load();
         awaitNative("Cocos2dxInterstitial.onLoadAdCb(" + COCOS_ZONE + ")");
@@ -138,7 +128,6 @@ public class EngineBridgeTest {
     public void cocosRewardCallsBackLoadShowCompleteCloseWithTheZone() throws Exception {
         Cocos2dxReward cocos = Cocos2dxReward.getInstance(REWARD);
         cocos.setActivity(activity);
-        callPrivate(cocos, "makeReward");
 
         cocos.load();
         awaitNative("Cocos2dxReward.onLoadAdCb(" + REWARD + ")");
@@ -153,7 +142,6 @@ public class EngineBridgeTest {
     public void unrealInterstitialCallsBackWithZoneAndUnrealId() throws Exception {
         UnrealInterstitial unreal = UnrealInterstitial.getInstance(INTERSTITIAL, "unreal-1");
         unreal.setActivity(activity);
-        callPrivate(unreal, "makeInterstitial");
 
         unreal.load();
         awaitNative("UnrealInterstitial.onLoadAdCb(" + INTERSTITIAL + ", unreal-1)");
@@ -164,7 +152,6 @@ public class EngineBridgeTest {
 
         UnrealInterstitial failing = UnrealInterstitial.getInstance(UNKNOWN_ZONE, "unreal-2");
         failing.setActivity(activity);
-        callPrivate(failing, "makeInterstitial");
         failing.load();
         awaitNative("UnrealInterstitial.onLoadFailAdCb(" + UNKNOWN_ZONE + ", unreal-2, [113 : ");
     }

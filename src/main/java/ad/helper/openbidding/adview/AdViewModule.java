@@ -108,7 +108,7 @@ public class AdViewModule extends BaseAdLayout {
             public void onLoadAd(@NonNull BMAdInfo info) {
                 // The swap runs before the listener is told, so the listener already sees the new
                 // banner attached.
-                replaceAdView();
+                replaceAdView(bidmadAd);
 
                 AdViewListener adviewListener = baseOBAdView.getAdViewListener();
                 if (adviewListener != null) {
@@ -125,7 +125,7 @@ public class AdViewModule extends BaseAdLayout {
             }
         });
         mAdinfo.setObhversion(Constant.getSDKVersion());
-        // Stored before load() so that replaceAdView can find this view when onLoadAd arrives.
+        // Stored before load() so that onPause can pause the request in flight.
         requestAdview = bidmadAd;
         bidmadAd.load(mAdinfo, mAdInfos);
     }
@@ -187,10 +187,10 @@ public class AdViewModule extends BaseAdLayout {
     /**
      * 갱신되는 배너에 대한 기존에 로드된 배너를 교체합니다.
      */
-    private void replaceAdView() {
+    private void replaceAdView(com.prilatec.sdk.adview.AdViewModule bidmadAd) {
         removeAdView();
 
-        loadedAdview = requestAdview;
+        loadedAdview = bidmadAd;
         // A fresh id lets isAdViewEmpty find the current banner among this view's children.
         bidmadAdViewId = View.generateViewId();
         loadedAdview.setId(bidmadAdViewId);

@@ -231,6 +231,10 @@ public class AppOpenModule {
 
         } catch (Exception e) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen load error : " + e.toString());
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            if(mAppOpenListener != null){
+                mAppOpenListener.onLoadFailAd(new BMAdError(103).printMsg(null, e.toString()));
+            }
         }
     }
 
@@ -276,6 +280,7 @@ public class AppOpenModule {
         // ad was already shown. Before any load, loadTime is 0, so the ad counts as expired.
         if (isRefreshAD()) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen AD Expired");
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
             /**
              * 광고에 대한 결과 처리
              **/

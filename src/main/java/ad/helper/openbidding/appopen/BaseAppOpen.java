@@ -67,6 +67,9 @@ public class BaseAppOpen {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 OBHLog.write("AppOpenManager", "onActivityDestroyed.");
+                if(mActivity == activity){
+                    mActivity = null;
+                }
                 if(mAppOpenLifecycleListener != null){
                     mAppOpenLifecycleListener.onActivityDestroyed(activity);
                 }

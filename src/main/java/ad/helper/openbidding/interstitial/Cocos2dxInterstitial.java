@@ -3,6 +3,7 @@ package ad.helper.openbidding.interstitial;
 import ad.helper.openbidding.OBHLog;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -20,6 +21,16 @@ public class Cocos2dxInterstitial extends BaseInterstitial {
   
   public Cocos2dxInterstitial(String zoneid) {
       super(zoneid);    
+  }
+
+  /**
+   * The module and its listener need the activity, so they are made once it is set.
+   */
+  @Override
+  public void setActivity(Activity activity) {
+      super.setActivity(activity);
+      if(mInterstitial == null)
+          makeInterstitial();
   }
 
   /**

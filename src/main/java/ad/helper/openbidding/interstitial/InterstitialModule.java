@@ -111,6 +111,9 @@ public class InterstitialModule extends BaseAdLayout {
             }
         } catch (Exception ex) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseInterstitial load error : " + ex.toString());
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            if(InterstitialListener != null)
+                InterstitialListener.onLoadFailAd(new BMAdError(103).printMsg(null, ex.toString()));
         }
     }
 

@@ -2,6 +2,8 @@ package ad.helper.openbidding.interstitial;
 
 import ad.helper.openbidding.OBHLog;
 
+import android.app.Activity;
+
 import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.BMAdError;
@@ -75,6 +77,16 @@ public class UnityInterstitial extends BaseInterstitial {
 
 	public UnityInterstitial(String zoneid) {
 		super(zoneid);
+	}
+
+	/**
+	 * The module and its listener need the activity, so they are made once it is set.
+	 */
+	@Override
+	public void setActivity(Activity activity) {
+		super.setActivity(activity);
+		if(mInterstitial == null)
+			makeInterstitial();
 	}
 
 	/**

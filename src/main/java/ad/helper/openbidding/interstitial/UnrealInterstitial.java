@@ -2,6 +2,8 @@ package ad.helper.openbidding.interstitial;
 
 import ad.helper.openbidding.OBHLog;
 
+import android.app.Activity;
+
 import androidx.annotation.NonNull;
 
 import com.prilatec.sdk.BMAdError;
@@ -14,6 +16,16 @@ public class UnrealInterstitial extends BaseInterstitial {
     public UnrealInterstitial(String zoneid, String unrealId){
         super(zoneid);
         mUnrealId = unrealId;
+    }
+
+    /**
+     * The module and its listener need the activity, so they are made once it is set.
+     */
+    @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        if(mInterstitial == null)
+            makeInterstitial();
     }
 
     /**

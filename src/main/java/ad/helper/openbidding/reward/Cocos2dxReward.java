@@ -3,6 +3,7 @@ package ad.helper.openbidding.reward;
 import ad.helper.openbidding.OBHLog;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -39,6 +40,16 @@ public class Cocos2dxReward extends BaseReward {
      */
     public Cocos2dxReward(String zoneId) {
         super(zoneId);
+    }
+
+    /**
+     * The module and its listener need the activity, so they are made once it is set.
+     */
+    @Override
+    public void setActivity(@NonNull Activity activity) {
+        super.setActivity(activity);
+        if (mReward == null)
+            makeReward();
     }
 
     /**

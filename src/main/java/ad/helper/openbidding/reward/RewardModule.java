@@ -74,8 +74,8 @@ public class RewardModule extends BaseAdLayout {
      */
     public void load() {
         // IDLE moves to LOADING and starts a request. LOADED repeats onLoadAd with the cached
-        // info. LOADING does nothing, so repeated calls do not start a second request. Exceptions
-        // are logged and no callback is sent.
+        // info. LOADING does nothing, so repeated calls do not start a second request. An
+        // exception returns the state to IDLE and is reported as error 103.
         try {
             OBHLog.write("AdmobOpenBiddingHeler", "loadStatus : " + loadStatus);
             if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
@@ -88,6 +88,8 @@ public class RewardModule extends BaseAdLayout {
         } catch (Exception e) {
             OBHLog.write("AdmobOpenBiddingHeler",
                     "BaseReward load error : " + e.toString());
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            if(mRewardListener != null) mRewardListener.onLoadFailAd(new BMAdError(103).printMsg(null, e.toString()));
         }
     }
 

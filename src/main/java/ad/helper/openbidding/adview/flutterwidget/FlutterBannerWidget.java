@@ -266,6 +266,7 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
     @Override
     public void dispose() {
         removeBanner();
+        mChannel.setMethodCallHandler(null);
     }
 
 

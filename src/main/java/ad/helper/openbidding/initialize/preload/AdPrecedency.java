@@ -51,7 +51,7 @@ public class AdPrecedency {
         Observable.fromCallable(() -> {
             return (ArrayList<SiteData>) DBmap.get(adType);
         })
-                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(siteList -> {
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(siteList -> {
             if (siteList.size() > 0) {
                 switch (siteList.get(0).getAdtype()) {
                     case "reward":

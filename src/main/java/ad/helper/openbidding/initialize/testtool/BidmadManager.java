@@ -272,9 +272,12 @@ public class BidmadManager {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mActivity.addContentView(floatingButtonView, new FrameLayout.LayoutParams(
-                                FrameLayout.LayoutParams.MATCH_PARENT,
-                                FrameLayout.LayoutParams.MATCH_PARENT));
+                        // A second call made before this runs finds the view already added.
+                        if(floatingButtonView.getParent() == null){
+                            mActivity.addContentView(floatingButtonView, new FrameLayout.LayoutParams(
+                                    FrameLayout.LayoutParams.MATCH_PARENT,
+                                    FrameLayout.LayoutParams.MATCH_PARENT));
+                        }
                     }
                 });
             }

@@ -304,6 +304,7 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
     @Override
     public void dispose() {
         removeView();
+        mChannel.setMethodCallHandler(null);
     }
 
     /**

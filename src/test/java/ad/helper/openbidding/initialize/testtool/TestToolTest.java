@@ -129,6 +129,26 @@ public class TestToolTest {
         touch(fab, MotionEvent.ACTION_MOVE, -5000, 0);
         touch(fab, MotionEvent.ACTION_UP, -5000, 0);
         assertEquals(0f, fab.getX(), 0f);
+
+        // Two adds from another thread, both posted before either runs, give one button.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        BidmadManager manager = new BidmadManager(other);
+        Thread adds = new Thread(() -> {
+            manager.addFloatingView();
+            manager.addFloatingView();
+        });
+        adds.start();
+        adds.join();
+        idle();
+        assertNotNull(other.findViewById(R.id.fl_testtool));
+    }
+
+    /** Lets pending loads call back while the main looper runs. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     private static Fragment page(MediationActivity activity, int tab) {
@@ -193,6 +213,10 @@ public class TestToolTest {
         nativePage.findViewById(R.id.btn_common_load).performClick();
         waitFor(() -> boardHas(nativePage, "[AdPopcorn] load"));
         assertEquals(1, ((ViewGroup) nativePage.findViewById(R.id.native_ad_container)).getChildCount());
+        // A reset while a load is pending: the load's answer finds no ad and is dropped.
+        nativePage.findViewById(R.id.btn_common_load).performClick();
+        nativePage.findViewById(R.id.btn_common_reset).performClick();
+        settle();
 
         // App open: Load sends the app to the home screen.
         View appOpen = page(activity, 4).getView();
@@ -216,6 +240,17 @@ public class TestToolTest {
         controller.restart().resume();
         waitFor(() -> boardHas(appOpen, "[Adpie] show"));
         assertTrue(boardHas(appOpen, "[Adpie] req") && boardHas(appOpen, "[Adpie] load"));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close").performClick();
+
+        // A reset while the next return's load is pending: the load's answer finds no ad and is dropped.
+        appOpen.findViewById(R.id.btn_common_load).performClick();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        appOpen.findViewById(R.id.btn_common_reset).performClick();
+        settle();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

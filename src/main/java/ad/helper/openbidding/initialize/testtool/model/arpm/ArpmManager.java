@@ -101,6 +101,7 @@ public class ArpmManager {
                 }
 
             } catch (Exception e) {
+                OBHLog.write("", "ARPM Area parsing Error : " + e.getMessage());
             }
             return result;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -117,7 +118,7 @@ public class ArpmManager {
             // These labels stay when ecpm_rev_info is absent.
             String total_ecpm = "7days eCPM ₩-", total_rev = "Feb. Rev. ₩-";
 
-            int imp = 0, ecpm = 0, ecpmvalue = 0, rev = 0, revvalue = 0;
+            int imp = 0, impvalue = 0, ecpm = 0, ecpmvalue = 0, rev = 0, revvalue = 0;
             String region = "";
 
             String area_idx = "";
@@ -175,7 +176,7 @@ public class ArpmManager {
                     // keep their defaults.
                     try {
                         imp = changeInfo.getInt("imp");
-                        changeInfo.getInt("impValue");
+                        impvalue = changeInfo.getInt("impValue");
                         ecpm = changeInfo.getInt("ecpm");
                         ecpmvalue = changeInfo.getInt("ecpmValue");
                         rev = changeInfo.getInt("rev");
@@ -208,7 +209,7 @@ public class ArpmManager {
                 result.setTotal_ecpm(total_ecpm);
                 result.setTotal_rev(total_rev);
                 result.setImp(imp);
-                result.setImpvalue(0);
+                result.setImpvalue(impvalue);
                 result.setEcpm(ecpm);
                 result.setEcpmvalue(ecpmvalue);
                 result.setRev(rev);

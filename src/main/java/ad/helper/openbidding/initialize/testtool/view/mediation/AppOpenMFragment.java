@@ -31,8 +31,11 @@ public class AppOpenMFragment extends BaseMediationFragment {
             @Override
             public void onLoadAd(@NonNull BMAdInfo adInfo) {
                 // Every completed load is shown at once. This is the only place the ad is shown,
-                // because the show button is hidden in onCreateView.
-                bidmadAppOpen.adShow();
+                // because the show button is hidden in onCreateView. A reset while the load was
+                // pending has dropped the ad.
+                if (bidmadAppOpen != null) {
+                    bidmadAppOpen.adShow();
+                }
             }
 
             @Override

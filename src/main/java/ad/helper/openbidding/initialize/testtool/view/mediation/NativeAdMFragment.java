@@ -40,6 +40,10 @@ public class NativeAdMFragment extends BaseMediationFragment {
         bidmadNative.setNativeListener(new NativeListener() {
             @Override
             public void onLoadAd(BMAdInfo bmAdInfo) {
+                // A reset while the load was pending has dropped the ad.
+                if(bidmadNative == null) {
+                    return;
+                }
                 // Cleared first so repeated loads leave only the newest ad in the container.
                 layoutNative.removeAllViews();
                 layoutNative.addView(bidmadNative.getNativeLayout());
