@@ -97,8 +97,7 @@ public class Common {
             Consent consent = new Consent(context);
 
             if(ads == null){
-                // isGetAdid is only ever set to "N" in this method. Nothing here sets it back to
-                // "Y", so one fallback keeps it at "N" for later calls.
+                // isGetAdid is "N" while the UUID stands in, and "Y" again once the ADID is used.
                 isGetAdid = "N";
                 return adid;
             }
@@ -114,6 +113,7 @@ public class Common {
             }
             else{
                 adid = ads;
+                isGetAdid = "Y";
                 return adid;
             }
         }catch (IOException e){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import ad.helper.openbidding.reward.BaseReward;
 import ad.helper.openbidding.reward.BidmadRewardAd;
 
 import com.gomfactory.adpie.sdk.AdView;
+import com.igaworks.ssp.AdPopcornSSP;
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd;
 import com.prilatec.sdk.adapter.admob.AdMobAdapter;
 import com.prilatec.sdk.adapter.adpie.AdViewAdpieAdapter;
@@ -41,6 +43,8 @@ import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.prilatec.sdk.nativead.NativeAdModule;
 import com.prilatec.sdk.nativead.NativeListener;
 import com.prilatec.sdk.reward.RewardListener;
+import com.prilatec.sdk.reward.RewardModule;
+import com.prilatec.sdk.userinfo.consent.Consent;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +100,7 @@ public class ModuleWaterfallTest {
         events.clear();
         BaseInterstitial.setAutoReload(false);
         BaseReward.setAutoReload(false);
+        StubServer.clear();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -321,5 +327,83 @@ public class ModuleWaterfallTest {
         waitFor(() -> events.contains("show"));
         tap("close");
         assertEquals("[load Adpie, show, close]", events.toString());
+    }
+
+    @Test
+    public void adPopcornIsToldOfAGivenConsentInEachFormat() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "1").commit();
+        new Consent(activity).checkIABConsent();
+        // what the SDK stand-in was last told, which it keeps to itself
+        Field available = AdPopcornSSP.class.getDeclaredField("gdprConsentAvailable");
+        available.setAccessible(true);
+        BidmadBannerAd banner = new BidmadBannerAd(activity, BANNER);
+        banner.setAdViewListener(bannerEvents());
+        BidmadInterstitialAd interstitial = new BidmadInterstitialAd(activity, INTERSTITIAL);
+        interstitial.setInterstitialListener(interstitialEvents());
+        BidmadNativeAd nativeAd = new BidmadNativeAd(activity, NATIVE);
+        nativeAd.setViewForInteraction(R.layout.native_large_ad, R.id.mediaView, R.id.img_icon, R.id.txt_body, R.id.txt_title, R.id.adCallToActionButton);
+        AdPopcornSSP.gdprConsentAvailable(false);
+        banner.load();
+        waitFor(() -> available.getBoolean(null) && events.contains("load Adpie"));
+        AdPopcornSSP.gdprConsentAvailable(false);
+        interstitial.load();
+        waitFor(() -> available.getBoolean(null) && events.contains("load AdPopcorn"));
+        AdPopcornSSP.gdprConsentAvailable(false);
+        nativeAd.load();
+        waitFor(() -> available.getBoolean(null));
+    }
+
+    @Test
+    public void nativeHouseAdPutsItsImagesInTheAppViews() {
+        NativeAdModule module = new NativeAdModule(activity);
+        ImageView icon = new ImageView(activity), main = new ImageView(activity);
+        module.setIconImage(icon);
+        module.setMainImage(main);
+        module.setHouseIconImage(android.R.drawable.ic_dialog_info);
+        module.setHouseMainImage(android.R.drawable.ic_dialog_alert);
+        module.loadHouseAd();
+        assertNotNull(icon.getDrawable());
+        assertNotNull(main.getDrawable());
+    }
+
+    @Test
+    public void rewardAndInterstitialLoadsOfAnEmptyListFail() {
+        RewardModule reward = new RewardModule(activity);
+        reward.setRewardListener(rewardEvents());
+        reward.load(new AdEntry(REWARD), new ArrayList<>());
+        InterstitialModule interstitial = new InterstitialModule(activity);
+        interstitial.setInterstitialListener(interstitialEvents());
+        interstitial.load(new AdEntry(INTERSTITIAL), new ArrayList<>());
+        assertEquals("[fail 111, fail 111]", events.toString());
+    }
+
+    @Test
+    public void rewardLoadedAgainAfterAShowStartsFromTheFirstEntry() throws Exception {
+        RewardModule module = new RewardModule(activity);
+        module.setRewardListener(rewardEvents());
+        List<AdEntry> list = fetch(REWARD, ADS.ADTYPE.TYPE_REWARD);
+        for (int i = 0; i < 2; i++) {
+            module.load(new AdEntry(REWARD), list);
+            waitFor(() -> events.contains("load Google AdMob"));
+            module.show();
+            waitFor(() -> events.contains("show"));
+            tap("close");
+            events.clear();
+        }
+        assertEquals("[nofill, nofill, req, req]", logs(REWARD, AdpieAdapter.TAG, 4));
+    }
+
+    @Test
+    public void rewardLoadedBeforeAPauseStillShowsAfterTheResume() throws Exception {
+        RewardModule module = new RewardModule(activity);
+        module.setRewardListener(rewardEvents());
+        module.load(new AdEntry(REWARD_ADPIE), fetch(REWARD_ADPIE, ADS.ADTYPE.TYPE_REWARD));
+        waitFor(() -> events.contains("load Adpie"));
+        module.onPause();
+        module.onResume();
+        module.show();
+        waitFor(() -> events.contains("show"));
+        tap("close");
     }
 }

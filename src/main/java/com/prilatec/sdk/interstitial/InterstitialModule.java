@@ -131,6 +131,8 @@ public class InterstitialModule extends BaseAdLayout {
                 callAdNetwork(mAdinfo.getAdtype());
             } catch (Exception e) {
                 LogUtil.write_Log("", adapterType.VALUE + " load Error : " + e.getMessage());
+                if (mInterstitialListener != null)
+                    mInterstitialListener.onLoadFailAd(new BMAdError(111).printMsg());
             }
         } else if (isLoaded()) {
             loadAd();

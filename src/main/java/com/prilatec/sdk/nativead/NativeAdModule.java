@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -547,23 +546,14 @@ public class NativeAdModule extends FrameLayout {
             getBodyText().setText(getHouseBodyText());
         }
 
+        // The house images go into the app's own views, which keep their layout params.
         if (getIconImage() != null) {
-            int iconWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-            int iconHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-            RelativeLayout.LayoutParams iconParam = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
-
-            ImageView iconImageView = new ImageView(getContext());
-            iconImageView.setLayoutParams(iconParam);
+            ImageView iconImageView = getIconImage();
             iconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             iconImageView.setImageResource(getHouseIconImage());
         }
         if (getMainImage() != null) {
-            int mainImageWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-            int mainImageHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-            RelativeLayout.LayoutParams mainImageParam = new RelativeLayout.LayoutParams(mainImageWidth, mainImageHeight);
-
-            ImageView materialImageView = new ImageView(getContext());
-            materialImageView.setLayoutParams(mainImageParam);
+            ImageView materialImageView = getMainImage();
             materialImageView.setAdjustViewBounds(false);
             materialImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             materialImageView.setImageResource(getHouseMainImage());

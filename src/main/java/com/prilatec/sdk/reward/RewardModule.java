@@ -189,7 +189,7 @@ public class RewardModule extends BaseAdLayout {
             } catch (Exception e) {
                 LogUtil.write_Log("", "RewardTask onPostExecute Error");
                 e.printStackTrace();
-
+                loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), null);
             }
         } else if (isLoaded()) {
             loadAd(null);
@@ -201,6 +201,7 @@ public class RewardModule extends BaseAdLayout {
         // listener again.
         if (!isLoaded()) {
             loadStatus = ADS.LOADSTATUS.LOADED.getName();
+            nFailCount = 0;
             ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(), adEntryInfo);
         }
 
@@ -327,14 +328,19 @@ public class RewardModule extends BaseAdLayout {
     }
 
     /**
-     * Pausing also destroys the adapter, but the reference is kept.
+     * Pausing keeps the loaded ad, so it can still be shown after onResume. onDestroy releases it.
      */
     public void onPause() {
         if (mActivity != null) {
             if (AdNetworkAdapter != null) {
                 AdNetworkAdapter.onPause();
-                AdNetworkAdapter.onDestroy();
             }
+        }
+    }
+
+    public void onDestroy() {
+        if (AdNetworkAdapter != null) {
+            AdNetworkAdapter.onDestroy();
         }
     }
 

@@ -23,7 +23,7 @@ public class InterstitialAdpieAdapter extends InterstitialBidmad {
      * True from startShowTimer until the timer fires or is stopped. While it is true, showAd
      * ignores further calls.
      */
-    private boolean isRunningShowTimer = false;
+    private volatile boolean isRunningShowTimer = false;
     private Timer showTimer;
 
     public InterstitialAdpieAdapter(InterstitialModule mInterstitialModule, AdEntry adEntry, ARPMEntry arpmEntry) {
@@ -36,9 +36,9 @@ public class InterstitialAdpieAdapter extends InterstitialBidmad {
         showTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer's own background thread. The flag is cleared first so showAd
-                // can be tried again after a timeout.
-                isRunningShowTimer = false;
+                // Runs on the Timer's own background thread. Stopping the timer first ends that
+                // thread and clears the flag, so showAd can be tried again after a timeout.
+                stopShowTimer();
                 try {
                     mInterstitial.showFailed(new BMAdError(140).getMsg());
                 } catch (NoSuchMethodError e) {

@@ -24,7 +24,7 @@ import java.util.TimerTask;
      * True from startShowTimer until the timer fires or is stopped. While it is true, showAd
      * ignores further calls.
      */
-    private boolean isRunningShowTimer = false;
+    private volatile boolean isRunningShowTimer = false;
     private Timer showTimer;
     public RewardAdpieAdapter(RewardModule mRewardModule, AdEntry adEntry, ARPMEntry arpmEntry) {
         super(mRewardModule, adEntry, arpmEntry);
@@ -36,9 +36,9 @@ import java.util.TimerTask;
         showTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer's own background thread. The flag is cleared first so showAd
-                // can be tried again after a timeout.
-                isRunningShowTimer = false;
+                // Runs on the Timer's own background thread. Stopping the timer first ends that
+                // thread and clears the flag, so showAd can be tried again after a timeout.
+                stopShowTimer();
                 try {
                     mReward.showFailed(new BMAdError(140).getMsg(), adEntry);
                 } catch (NoSuchMethodError e) {

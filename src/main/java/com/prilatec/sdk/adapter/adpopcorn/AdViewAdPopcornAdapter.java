@@ -38,7 +38,7 @@ public class AdViewAdPopcornAdapter extends AdViewBidmad {
 
             Consent consent = new Consent(mContext);
             if (consent.isConsentObtain() && consent.getGdprConsent() == Consent.GDPRConsentStatus.YES) {
-                AdPopcornSSP.gdprConsentAvailable(false);
+                AdPopcornSSP.gdprConsentAvailable(true);
             }
 
             // Once doInit is set, later loads call bannerLoad directly. They do not wait for

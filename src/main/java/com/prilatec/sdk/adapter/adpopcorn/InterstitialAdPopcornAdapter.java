@@ -53,7 +53,7 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
 
             Consent consent = new Consent(mContext);
             if (consent.isConsentObtain() && consent.getGdprConsent() == Consent.GDPRConsentStatus.YES) {
-                AdPopcornSSP.gdprConsentAvailable(false);
+                AdPopcornSSP.gdprConsentAvailable(true);
             }
 
             // Uses the same process-wide doInit flag as the other formats. A second load made

@@ -51,7 +51,7 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
 
             Consent consent = new Consent(mContext);
             if (consent.isConsentObtain() && consent.getGdprConsent() == Consent.GDPRConsentStatus.YES) {
-                AdPopcornSSP.gdprConsentAvailable(false);
+                AdPopcornSSP.gdprConsentAvailable(true);
             }
             // Once doInit is set, later loads skip init and go straight to loadAdPopcornNativeAd.
             if (!AdPopcornAdapter.doInit && !AdPopcornSSP.isInitialized(mContext)) {

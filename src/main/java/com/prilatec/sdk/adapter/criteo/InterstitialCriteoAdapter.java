@@ -33,17 +33,18 @@ public class InterstitialCriteoAdapter extends InterstitialBidmad {
 	 * This flag is true while a show timeout is pending. showAd checks it, so overlapping show
 	 * calls are ignored.
 	 */
-	private boolean isRunningShowTimer = false;
+	private volatile boolean isRunningShowTimer = false;
 	private Timer showTimer;
 
 	private void startShowTimer() {
 		showTimer = new Timer();
-		// If onAdOpened does not cancel this within 3000 ms, the task clears the flag so a later
-		// showAd can retry, then reports error 140. The task runs on the Timer's own thread.
+		// If onAdOpened does not cancel this within 3000 ms, the task stops the timer, ending its
+		// thread, and clears the flag so a later showAd can retry, then reports error 140. The
+		// task runs on the Timer's own thread.
 		showTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				isRunningShowTimer = false;
+				stopShowTimer();
 				try {
 					mInterstitial.showFailed(new BMAdError(140).getMsg());
 				} catch (NoSuchMethodError error){

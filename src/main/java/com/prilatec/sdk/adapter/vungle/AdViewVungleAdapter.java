@@ -25,8 +25,9 @@ import com.vungle.warren.z_2;
 public class AdViewVungleAdapter extends AdViewBidmad {
 
     /**
-     * Set by the first viewed or error event from the play callback, and cleared on each loadAd.
-     * After that, later play events only log and send nothing to mAdview.
+     * Set once the load callback or the first viewed or error event from the play callback has
+     * reported, and cleared on each loadAd. After that, later play events only log and send
+     * nothing to mAdview.
      */
     private boolean recvResponse = false;
 
@@ -111,8 +112,7 @@ public class AdViewVungleAdapter extends AdViewBidmad {
         @Override
         public void onAdLoad(String s) {
             LogUtil.write_Log(VungleAdapter.TAG, "onAdLoad : " + s);
-            // If this check returns false, this callback sends neither success nor failure to
-            // mAdview.
+            // If this check returns false, the load is reported as a failure.
             if (f_2.c(adEntry.getPubid(), bannerAdConfig.a())) {
                 vungleAdView = f_2.e(adEntry.getPubid(), bannerAdConfig, vunglePlayAdCallback);
                 vungleAdView.m(true);
@@ -121,6 +121,9 @@ public class AdViewVungleAdapter extends AdViewBidmad {
                 // holds it when success is reported.
                 mAdview.addView(mAdview.setPlaceCenter(vungleAdView, adEntry));
                 mAdview.loadSuccess(adEntry);
+                recvResponse = true;
+            } else {
+                mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         }
 
@@ -178,7 +181,7 @@ public class AdViewVungleAdapter extends AdViewBidmad {
         @Override
         public void onAdViewed(String s) {
             LogUtil.write_Log(VungleAdapter.TAG, "onAdViewed : " + s);
-            // Only the first viewed or error event after loadAd reports to mAdview.
+            // Reports only if nothing has been reported to mAdview since loadAd.
             if (!recvResponse)
                 mAdview.loadSuccess(adEntry);
 

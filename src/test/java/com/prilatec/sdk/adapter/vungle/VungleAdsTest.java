@@ -1,20 +1,28 @@
 package com.prilatec.sdk.adapter.vungle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import ad.helper.openbidding.interstitial.BaseInterstitial;
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
 
+import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.adapter.NetworkAdsTestBase;
+import com.prilatec.sdk.adview.AdViewModule;
 import com.prilatec.sdk.interstitial.InterstitialListener;
 import com.vungle.warren.j0_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Each zone (stubs/server/data/vungle.json) lists a "nofill" Vungle placement first, then one that fills. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +37,22 @@ public class VungleAdsTest extends NetworkAdsTestBase {
         waitFor(() -> events.contains("click"));
         awaitLogs(BANNER, VungleAdapter.TAG, "[click, load, nofill, req, req]");
         assertFalse(events.contains("fail"));
+    }
+
+    @Test
+    public void bannerReportsItsLoadOnceThoughTheViewIsThenSeen() throws Exception {
+        AdViewModule module = new AdViewModule(activity) {
+            @Override
+            public void loadSuccess(AdEntry entry) { events.add("success"); }
+        };
+        AdEntry entry = new AdEntry(BANNER);
+        entry.setAdcode("vungle-app");
+        entry.setPubid("BANNER-1");
+        events.clear();
+        new AdViewVungleAdapter(module, entry, null).loadAd();
+        waitFor(() -> events.contains("success"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[success]", events.toString());
     }
 
     private BidmadInterstitialAd interstitial(String name) {
