@@ -11,23 +11,23 @@ import java.util.Map;
  * Listener tied to one countdown, the label it rewrites and the map handed over on finish.
  */
 final class AutoPlayCountdown$2 implements CountdownListener {
-    final AutoPlayCountdown this$0;
-    final Map val$extraMap;
-    final TextView val$tv;
+    final AutoPlayCountdown countdown;
+    final Map extraMap;
+    final TextView label;
 
     AutoPlayCountdown$2(AutoPlayCountdown autoPlayCountdown, TextView textView, Map map) {
-        this.this$0 = autoPlayCountdown;
-        this.val$tv = textView;
-        this.val$extraMap = map;
+        this.countdown = autoPlayCountdown;
+        this.label = textView;
+        this.extraMap = map;
     }
 
     @Override
     public final void onTick(long millis) {
         // Integer division truncates, so 2,999 ms shows as 2 and anything under 1,000 ms shows as
         // 0. The value is stored on the outer countdown, not just used here.
-        this.this$0.remainingSeconds = (int) (millis / 1000);
-        final long seconds = this.this$0.remainingSeconds;
-        String language = DeviceUtils.getLanguage(this.val$tv.getContext());
+        this.countdown.remainingSeconds = (int) (millis / 1000);
+        final long seconds = this.countdown.remainingSeconds;
+        String language = DeviceUtils.getLanguage(this.label.getContext());
         // Countdown text localized by the device language, English as fallback
         String message;
         if (language.startsWith("zh")) {
@@ -51,13 +51,13 @@ final class AutoPlayCountdown$2 implements CountdownListener {
         } else {
             message = "Auto play after " + seconds + " s";
         }
-        this.val$tv.setText(message);
+        this.label.setText(message);
         // Counts every onTick call, even two that show the same whole second.
-        this.this$0.tickCount = this.this$0.tickCount + 1L;
+        this.countdown.tickCount = this.countdown.tickCount + 1L;
     }
 
     @Override
     public final void onFinish() {
-        AutoPlayCountdown.finish(this.this$0, this.val$extraMap);
+        AutoPlayCountdown.finish(this.countdown, this.extraMap);
     }
 }
