@@ -15,11 +15,11 @@ class JobRunnerProvider extends ServiceLocator.Provider {
 
     @Override
     Object create() {
-        AppUtilities am = (AppUtilities) serviceLocator.get(AppUtilities.class);
+        AppUtilities appUtilities = (AppUtilities) serviceLocator.get(AppUtilities.class);
         return new JobRunner(serviceLocator.appContext,
                 (FileStorage) serviceLocator.get(FileStorage.class),
                 (VungleApiClient) serviceLocator.get(VungleApiClient.class),
-                am.getJobExecutor(),
+                appUtilities.getJobExecutor(),
                 (StorageConfig) serviceLocator.get(StorageConfig.class));
     }
 }
