@@ -39,7 +39,7 @@ public class AdViewModule extends BaseAdLayout {
     private RelativeLayout mLoadLayout;
     private View mLoadView;
     private Activity mActivity;
-    private AdViewListener AdViewListener = null;
+    private AdViewListener adViewListener = null;
     private long nIntervalTime = 60000L;
     private boolean isFirst = false;
     private boolean isFullBanner = true;
@@ -210,13 +210,13 @@ public class AdViewModule extends BaseAdLayout {
             @Override
             public void fail() {
                 BMAdError error = new BMAdError(113).printMsg(null, "Banner Ad Data Parsing Failed");
-                if (AdViewListener != null) {
+                if (adViewListener != null) {
                     OBHLog.write("AdmobOpenBiddingHeler", "AdViewListener.onFailedAd : ");
                     // Resetting these lets onResume restart loading and lets the next request
                     // bypass the visibility check.
                     isFirst = true;
                     isFirstShown = true;
-                    AdViewListener.onLoadFailAd(error);
+                    adViewListener.onLoadFailAd(error);
                 }
             }
 
@@ -317,7 +317,7 @@ public class AdViewModule extends BaseAdLayout {
     }
 
     public AdViewListener getAdViewListener() {
-        return AdViewListener;
+        return adViewListener;
     }
 
     /**
@@ -362,7 +362,7 @@ public class AdViewModule extends BaseAdLayout {
      * Ad 에 대한 이벤트 수신을 위해 리스너를 등록합니다.
      */
     public void setAdViewListener(AdViewListener adListener) {
-        AdViewListener = adListener;
+        adViewListener = adListener;
     }
 
     /**

@@ -30,7 +30,7 @@ public class InterstitialModule extends BaseAdLayout {
      * A new SDK interstitial is created for each serving response. It is set to null once shown.
      */
     private com.prilatec.sdk.interstitial.InterstitialModule mBidmadInterstitial;
-    private com.prilatec.sdk.interstitial.InterstitialListener InterstitialListener = null;
+    private InterstitialListener interstitialListener = null;
     protected String nSuccesCode = "-1";
     /**
      * Load state, stored as state names and compared with equals. IDLE becomes LOADING on load and
@@ -105,15 +105,15 @@ public class InterstitialModule extends BaseAdLayout {
                 // When already LOADED, the cached ad info is replayed through onLoadAd instead of
                 // reloading, so a caller waiting on that event still gets it.
                 if(isLoaded()) {
-                    if(InterstitialListener != null)
-                        InterstitialListener.onLoadAd(loadedAdInfo);
+                    if(interstitialListener != null)
+                        interstitialListener.onLoadAd(loadedAdInfo);
                 }
             }
         } catch (Exception ex) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseInterstitial load error : " + ex.toString());
             loadStatus = ADS.LOADSTATUS.IDLE.getName();
-            if(InterstitialListener != null)
-                InterstitialListener.onLoadFailAd(new BMAdError(103).printMsg(null, ex.toString()));
+            if(interstitialListener != null)
+                interstitialListener.onLoadFailAd(new BMAdError(103).printMsg(null, ex.toString()));
         }
     }
 
@@ -136,7 +136,7 @@ public class InterstitialModule extends BaseAdLayout {
      * @return void
      */
     public void setInterstitialListener(InterstitialListener listener) {
-        this.InterstitialListener = listener;
+        this.interstitialListener = listener;
     }
 
     /**
@@ -145,7 +145,7 @@ public class InterstitialModule extends BaseAdLayout {
      * @return InterstitialListener
      */
     public InterstitialListener getInterstitialListener() {
-        return InterstitialListener;
+        return interstitialListener;
     }
 
     /**
@@ -246,8 +246,8 @@ public class InterstitialModule extends BaseAdLayout {
                         // Returning to IDLE lets the next load retry. Otherwise the state would
                         // stay LOADING and every load would be dropped.
                         loadStatus = ADS.LOADSTATUS.IDLE.getName();
-                        if(InterstitialListener != null) {
-                            InterstitialListener.onLoadFailAd(error);
+                        if(interstitialListener != null) {
+                            interstitialListener.onLoadFailAd(error);
                         }
                     }
 
