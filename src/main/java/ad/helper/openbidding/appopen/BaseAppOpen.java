@@ -33,7 +33,7 @@ public class BaseAppOpen {
 
     private DefaultLifecycleObserver mDefaultLifecycleObserver;
 
-    private Application.ActivityLifecycleCallbacks mAcitivityLifecycleCallback;
+    private Application.ActivityLifecycleCallbacks mActivityLifecycleCallback;
 
     /**
      * Current activity.
@@ -54,7 +54,7 @@ public class BaseAppOpen {
     }
 
     private void init(){
-        mAcitivityLifecycleCallback = new Application.ActivityLifecycleCallbacks() {
+        mActivityLifecycleCallback = new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class BaseAppOpen {
 
     public void end() {
 
-        mApplication.unregisterActivityLifecycleCallbacks(mAcitivityLifecycleCallback);
+        mApplication.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallback);
 
         // Lifecycle observers must be added and removed on the main thread, so this is posted to
         // the main looper. The activity callbacks are unregistered at once.
@@ -223,7 +223,7 @@ public class BaseAppOpen {
 
     public void start() {
 
-        mApplication.registerActivityLifecycleCallbacks(mAcitivityLifecycleCallback);
+        mApplication.registerActivityLifecycleCallbacks(mActivityLifecycleCallback);
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // An observer added while the app is already in the foreground is brought up to the

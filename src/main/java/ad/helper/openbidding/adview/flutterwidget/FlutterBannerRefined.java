@@ -47,7 +47,7 @@ public class FlutterBannerRefined extends BaseAdView {
      * Pauses and detaches the view, then drops the reference. After this the null-guarded methods
      * here do nothing, but setListener and setExtraEventListener would throw.
      */
-    private void relaseBanner() {
+    private void releaseBanner() {
 
         removeBanner();
 
@@ -228,7 +228,7 @@ public class FlutterBannerRefined extends BaseAdView {
             isWaitRelease = true;
             removeView();
         } else {
-            relaseBanner();
+            releaseBanner();
         }
         // The state is reset right away even when the release is deferred. The later load callback
         // overwrites it with LOAD or FAIL.
@@ -273,10 +273,10 @@ public class FlutterBannerRefined extends BaseAdView {
      * 배너 전용
      */
     @Override
-    public void setListener(final AdViewListener listner) {
+    public void setListener(final AdViewListener listener) {
         // Callbacks read mListener when they fire, so nulling it in release silences them. mAdView
         // must already exist.
-        mListener = listner;
+        mListener = listener;
         mAdView.setAdViewListener(new AdViewListener() {
             @Override
             public void onClickAd(@NonNull BMAdInfo adInfo) {
@@ -291,7 +291,7 @@ public class FlutterBannerRefined extends BaseAdView {
                 // load as finished.
                 loadState = FlutterBannerRefinedState.LOAD;
                 if (isWaitRelease) {
-                    relaseBanner();
+                    releaseBanner();
                 }
                 if (mListener != null) {
                     mListener.onLoadAd(adInfo);
@@ -299,13 +299,13 @@ public class FlutterBannerRefined extends BaseAdView {
             }
 
             @Override
-            public void onLoadFailAd(@NonNull BMAdError bmErrer) {
+            public void onLoadFailAd(@NonNull BMAdError bmError) {
                 loadState = FlutterBannerRefinedState.FAIL;
                 if (isWaitRelease) {
-                    relaseBanner();
+                    releaseBanner();
                 }
                 if (mListener != null) {
-                    mListener.onLoadFailAd(bmErrer);
+                    mListener.onLoadFailAd(bmError);
                 }
             }
         });
@@ -327,9 +327,9 @@ public class FlutterBannerRefined extends BaseAdView {
         });
     }
 
-    public void setExtraEventListener(final AdExtraEventListner listner) {
+    public void setExtraEventListener(final AdExtraEventListner listener) {
         // Requires mAdView, so call it after makeAdView and before any release.
-        mAdView.setExtarEvenListener(listner);
+        mAdView.setExtarEvenListener(listener);
     }
 
     public void setRemoveDispose(boolean removeDispose) {

@@ -227,11 +227,11 @@ public class FlutterBannerRefinedWidgetController {
             }
 
             @Override
-            public void onLoadFailAd(@NonNull BMAdError bmErrer) {
+            public void onLoadFailAd(@NonNull BMAdError bmError) {
                 LogUtil.write_Log("FlutterBannerAdWidgetView", "onLoadFailAd: "+ key);
                 HashMap<String, Object> errInfo = new HashMap<>();
                 errInfo.put("key", key);
-                errInfo.put("errorMessage", bmErrer.getMsg());
+                errInfo.put("errorMessage", bmError.getMsg());
                 // Load failures reach Flutter under the method name onFailAd.
                 mChannel.invokeMethod("onFailAd", errInfo);
             }
