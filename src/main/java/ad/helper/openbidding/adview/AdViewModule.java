@@ -78,7 +78,7 @@ public class AdViewModule extends BaseAdLayout {
         initUI();
     }
 
-    private void callBidmadAd(final AdViewModule baseOBAdView, List<AdEntry> mAdInfos) {
+    private void callBidmadAd(final AdViewModule baseOBAdView, List<AdEntry> adEntries) {
         com.prilatec.sdk.adview.AdViewModule bidmadAd;
         if (getCurrentActivity() != null) {
             if (isFlutter()) {
@@ -127,7 +127,7 @@ public class AdViewModule extends BaseAdLayout {
         mAdinfo.setObhversion(Constant.getSDKVersion());
         // Stored before load() so that onPause can pause the request in flight.
         requestAdview = bidmadAd;
-        bidmadAd.load(mAdinfo, mAdInfos);
+        bidmadAd.load(mAdinfo, adEntries);
     }
 
 
@@ -140,11 +140,11 @@ public class AdViewModule extends BaseAdLayout {
         ViewParent parent = getParent();
         if (parent != null) {
             Rect rect = new Rect();
-            boolean mLocalVisibleRect = getLocalVisibleRect(rect);
+            boolean hasVisibleRect = getLocalVisibleRect(rect);
 
             // Counts as visible only if some part lies inside the visible rect and the view's own
             // flag is VISIBLE. A detached view is always invisible.
-            if (!(mLocalVisibleRect && getVisibility() == VISIBLE)) {
+            if (!(hasVisibleRect && getVisibility() == VISIBLE)) {
                 OBHLog.write("AdmobOpenBiddingHeler", "AD INVISIBLE");
                 return false;
             }
@@ -221,8 +221,8 @@ public class AdViewModule extends BaseAdLayout {
             }
 
             @Override
-            public void complete(List<AdEntry> mAdInfos) {
-                callBidmadAd(AdViewModule.this, mAdInfos);
+            public void complete(List<AdEntry> adEntries) {
+                callBidmadAd(AdViewModule.this, adEntries);
             }
         });
         dataTask.start();

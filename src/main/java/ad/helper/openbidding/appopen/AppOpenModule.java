@@ -179,7 +179,7 @@ public class AppOpenModule {
         /**
          * Data Parsing Task 설정
          */
-        DataParsingTask mDataParsingTask = new DataParsingTask(ADS.ADTYPE.TYPE_APPOPEN.getName(), mAdinfo, context, new DataParsingTask.DataParsingTaskCallback() {
+        DataParsingTask dataParsingTask = new DataParsingTask(ADS.ADTYPE.TYPE_APPOPEN.getName(), mAdinfo, context, new DataParsingTask.DataParsingTaskCallback() {
             /**
              * 서빙 응답값 파싱 완료 시 결과값
              *
@@ -201,7 +201,7 @@ public class AppOpenModule {
                 loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
             }
         });
-        mDataParsingTask.start();
+        dataParsingTask.start();
     }
 
 

@@ -168,8 +168,8 @@ public class FlutterInterstitial extends BaseInterstitial {
 						break;
 					case "makeInterstitial":
 						// Read from the "zoneId" argument, which is null if Dart omits it.
-						String interstitialZoneid = call.argument("zoneId");
-						makeInterstitial(interstitialZoneid);
+						String zoneId = call.argument("zoneId");
+						makeInterstitial(zoneId);
 						result.success(null);
 						break;
 					default:

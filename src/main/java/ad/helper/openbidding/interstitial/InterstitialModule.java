@@ -228,16 +228,16 @@ public class InterstitialModule extends BaseAdLayout {
     /**
      * Bidmad SDK 전면 광고 서빙 요청
      *
-     * @param activity
+     * @param context
      * @return void
      */
-    private void reqServingData(Context activity) {
+    private void reqServingData(Context context) {
         // info and its country must be non-null. The country is upper-cased, for example "kr"
         // becomes "KR".
         mAdinfo.setCountry(info.getCountry().toUpperCase());
 
         nSuccesCode = "-1";
-        DataParsingTask task = new DataParsingTask(ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), mAdinfo, activity,
+        DataParsingTask task = new DataParsingTask(ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), mAdinfo, context,
                 new DataParsingTask.DataParsingTaskCallback() {
                     @Override
                     public void fail() {

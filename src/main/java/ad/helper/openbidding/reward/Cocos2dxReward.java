@@ -167,15 +167,15 @@ public class Cocos2dxReward extends BaseReward {
     /**
      * These are implemented in native code. A name or signature change breaks the JNI lookup.
      */
-    private native void onShowAdCb(String arg1);
+    private native void onShowAdCb(String zoneId);
 
-    private native void onCompleteAdCb(String arg1);
+    private native void onCompleteAdCb(String zoneId);
 
-    private native void onSkipAdCb(String arg1);
+    private native void onSkipAdCb(String zoneId);
 
-    private native void onCloseAdCb(String arg1);
+    private native void onCloseAdCb(String zoneId);
 
-    private native void onLoadFailAdCb(String arg1, String arg2);
+    private native void onLoadFailAdCb(String zoneId, String errorMsg);
 
-    private native void onLoadAdCb(String arg1);
+    private native void onLoadAdCb(String zoneId);
 }

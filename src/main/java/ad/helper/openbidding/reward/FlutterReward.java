@@ -55,8 +55,8 @@ public class FlutterReward extends BaseReward {
                         case "makeReward":
                             // The zone id is read from the "zoneId" key of the call's argument
                             // map.
-                            String argument = call.argument("zoneId");
-                            makeReward(argument);
+                            String zoneId = call.argument("zoneId");
+                            makeReward(zoneId);
                             result.success(null);
                             break;
                         default:

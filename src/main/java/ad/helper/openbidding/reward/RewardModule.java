@@ -49,10 +49,10 @@ public class RewardModule extends BaseAdLayout {
      * Keeps both the Activity and its application context. Device info is collected during
      * construction.
      */
-    public RewardModule(Activity context) {
-        super(context);
-        mContext = context.getApplicationContext();
-        mActivity = context;
+    public RewardModule(Activity activity) {
+        super(activity);
+        mContext = activity.getApplicationContext();
+        mActivity = activity;
 
         initUI();
     }

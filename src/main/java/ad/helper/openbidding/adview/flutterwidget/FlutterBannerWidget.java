@@ -117,14 +117,14 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
         });
     }
 
-    public void initChannel(BinaryMessenger pMessenger, String pCode) {
-        Log.d("bidmad", "initChannel : "+pCode);
+    public void initChannel(BinaryMessenger messenger, String channelName) {
+        Log.d("bidmad", "initChannel : "+channelName);
         Common.setDebugging(true);
 
         // The channel is created only once; a later call with another name keeps the first
         // channel.
         if (mChannel == null) {
-            mChannel = new MethodChannel(pMessenger, pCode);
+            mChannel = new MethodChannel(messenger, channelName);
             mChannel.setMethodCallHandler(this);
 
         }
@@ -165,8 +165,8 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
 
                         relativeLayout.addView(mAdView);
 
-                        ConstraintLayout banner_container = mBannerView.findViewById(R.id.flutterBannerWidgetLayout);
-                        banner_container.addView(relativeLayout);
+                        ConstraintLayout bannerContainer = mBannerView.findViewById(R.id.flutterBannerWidgetLayout);
+                        bannerContainer.addView(relativeLayout);
                     }
                 }
             });

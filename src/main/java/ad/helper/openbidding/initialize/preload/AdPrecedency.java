@@ -47,9 +47,9 @@ public class AdPrecedency {
     /**
      * Picks the relay from the first entry's adtype, not from adType.
      */
-    private void takeOrder(final String adType, final Map DBmap) {
+    private void takeOrder(final String adType, final Map siteLists) {
         Observable.fromCallable(() -> {
-            return (ArrayList<SiteData>) DBmap.get(adType);
+            return (ArrayList<SiteData>) siteLists.get(adType);
         })
                 .subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(siteList -> {
             if (siteList.size() > 0) {

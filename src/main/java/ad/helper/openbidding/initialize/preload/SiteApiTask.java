@@ -27,8 +27,8 @@ public class SiteApiTask {
      */
     private Map getSiteList(String siteId) {
         Map dbMap = new HashMap();
-        ArrayList<SiteData> listData = new ArrayList<>();
-        ArrayList<SiteData> listData2 = new ArrayList<>();
+        ArrayList<SiteData> rewardList = new ArrayList<>();
+        ArrayList<SiteData> interstitialList = new ArrayList<>();
         JSONObject jsonObject;
         try {
             String siteUrl = ConnectionUtil.makeUrl(ApiUrl.getUrl("siteUrl"), siteId);
@@ -68,20 +68,20 @@ public class SiteApiTask {
                 }
                 if (siteData.getAdtype().equals(ADS.ADTYPE.TYPE_REWARD.getName())) {
                     // An order-0 entry is kept only if no entry of that type came before it.
-                    if (siteData.getOrder() != 0 || listData.size() < 1)
-                        listData.add(siteData);
+                    if (siteData.getOrder() != 0 || rewardList.size() < 1)
+                        rewardList.add(siteData);
                 }
                 if (siteData.getAdtype().equals(ADS.ADTYPE.TYPE_INTERSTITIAL.getName())) {
-                    if (siteData.getOrder() != 0 || listData2.size() < 1)
-                        listData2.add(siteData);
+                    if (siteData.getOrder() != 0 || interstitialList.size() < 1)
+                        interstitialList.add(siteData);
                 }
             }
             // Sorted by SiteData's own ordering.
-            Collections.sort(listData);
-            Collections.sort(listData2);
+            Collections.sort(rewardList);
+            Collections.sort(interstitialList);
 
-            dbMap.put("reward", listData);
-            dbMap.put("interstitial", listData2);
+            dbMap.put("reward", rewardList);
+            dbMap.put("interstitial", interstitialList);
         } catch (Exception e) {
             OBHLog.write("", "SiteApiTask Exception : " + e.getMessage());
         }

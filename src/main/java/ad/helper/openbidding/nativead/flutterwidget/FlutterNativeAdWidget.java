@@ -212,8 +212,8 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
      * getIdentifier returns 0 for an unknown name. The child ids map this library's R ids, by
      * their full resource names, back into the app's package.
      */
-    private void setNativeAdView(String nativeAdViewId){
-        nativeContainerId = mActivity.getResources().getIdentifier(nativeAdViewId, "layout", mActivity.getPackageName());
+    private void setNativeAdView(String layoutName){
+        nativeContainerId = mActivity.getResources().getIdentifier(layoutName, "layout", mActivity.getPackageName());
         View.inflate(mActivity, nativeContainerId, null);
 
         mainMediaId = mActivity.getResources().getIdentifier(mActivity.getResources().getResourceName(R.id.AD_MAIN), "id", mActivity.getPackageName());
@@ -257,12 +257,12 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
                 measuredHeight = realHeight;
             }
 
-            float flutterDpi = metrics.density;
+            float density = metrics.density;
             if(FlutterCommon.isFlutterJS()){
-                flutterDpi = ((float)FlutterCommon.getJSDpi())/160f;
+                density = ((float)FlutterCommon.getJSDpi())/160f;
             }
 
-            customSize = new Size(Math.round(measuredWidth/flutterDpi), Math.round(measuredHeight/flutterDpi));
+            customSize = new Size(Math.round(measuredWidth/density), Math.round(measuredHeight/density));
         }
 
         return customSize;
