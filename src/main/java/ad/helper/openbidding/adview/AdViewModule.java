@@ -93,7 +93,7 @@ public class AdViewModule extends BaseAdLayout {
         bidmadAd.setFullBanner(isFullBanner());
         bidmadAd.setFlutter(isFlutter());
         // True only while nothing has been loaded yet. Later requests are sent as refreshes.
-        bidmadAd.setFirstAdRequest(loadedAdview == null ? true : false);
+        bidmadAd.setFirstAdRequest(loadedAdview == null);
         bidmadAd.setExtraEventListner(extraEventListner);
         bidmadAd.setAdViewListener(new AdViewListener() {
             @Override
@@ -340,7 +340,7 @@ public class AdViewModule extends BaseAdLayout {
     public boolean isAdViewEmpty() {
         // True only when none of the banner, wrapped view or wrapper layout is found below this
         // view.
-        return findViewById(bidmadAdViewId) == null && findViewById(mLoadViewId) == null && findViewById(mLoadLayoutId) == null ? true : false;
+        return findViewById(bidmadAdViewId) == null && findViewById(mLoadViewId) == null && findViewById(mLoadLayoutId) == null;
     }
 
     public Context getCurrentContext() {
@@ -438,11 +438,11 @@ public class AdViewModule extends BaseAdLayout {
         // Clamps to 30–120 s and stores milliseconds: 10 gives 30000, 45 gives 45000, 200 gives
         // 120000.
         if (second > 120)
-            nIntervalTime = (int) (120 * 1000);
+            nIntervalTime = 120 * 1000;
         else if (second < 30)
-            nIntervalTime = (int) (30 * 1000);
+            nIntervalTime = 30 * 1000;
         else
-            nIntervalTime = (int) (second * 1000);
+            nIntervalTime = second * 1000;
     }
 
     /**

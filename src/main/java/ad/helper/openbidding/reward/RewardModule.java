@@ -81,7 +81,7 @@ public class RewardModule extends BaseAdLayout {
             if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
                 loadStatus = ADS.LOADSTATUS.LOADING.getName();
                 reqServingData(getContext());
-            } else if (isLoaded() == true) {
+            } else if (isLoaded()) {
 
                 if(mRewardListener != null) mRewardListener.onLoadAd(loadedAdInfo);
             }

@@ -120,7 +120,7 @@ public class FlutterBannerRefined extends BaseAdView {
             // boundWidth is how many whole dp-widths fit in the screen's pixel width, and it is
             // used as the pixel scale. Example: 1080 px screen, density 3, measured 960x150 px
             // gives 320x50 dp, boundWidth 1080/320 = 3, laid out at 960x150 px.
-            int boundWidth = (int) (metrics.widthPixels / originalWidth);
+            int boundWidth = metrics.widthPixels / originalWidth;
             adViewWidth = Math.round(originalWidth * boundWidth);
             adViewHeight = Math.round(originalHeight * boundWidth);
 

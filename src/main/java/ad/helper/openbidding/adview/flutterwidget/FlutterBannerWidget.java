@@ -188,7 +188,7 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
                 result.success(null);
                 break;
             case "setInterval":
-                Integer sec = (Integer)call.argument("sec");
+                Integer sec = call.argument("sec");
                 setInterval(sec);
                 result.success(null);
                 break;

@@ -55,10 +55,10 @@ public class AdPrecedency {
             if (siteList.size() > 0) {
                 switch (siteList.get(0).getAdtype()) {
                     case "reward":
-                        relayReward((ArrayList<SiteData>) siteList);
+                        relayReward(siteList);
                         break;
                     case "interstitial":
-                        relayInterstitial((ArrayList<SiteData>) siteList);
+                        relayInterstitial(siteList);
                         break;
                     default:
                         break;

@@ -259,7 +259,7 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
 
             float density = metrics.density;
             if(FlutterCommon.isFlutterJS()){
-                density = ((float)FlutterCommon.getJSDpi())/160f;
+                density = FlutterCommon.getJSDpi()/160f;
             }
 
             customSize = new Size(Math.round(measuredWidth/density), Math.round(measuredHeight/density));
