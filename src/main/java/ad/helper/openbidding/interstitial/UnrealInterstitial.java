@@ -85,8 +85,7 @@ public class UnrealInterstitial extends BaseInterstitial {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean loadStatus = isLoaded();
-                if (loadStatus) {
+                if (isLoaded()) {
                     mInterstitial.show();
                 } else {
                     load();

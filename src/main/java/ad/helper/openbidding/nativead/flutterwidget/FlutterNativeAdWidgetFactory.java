@@ -27,7 +27,6 @@ public class FlutterNativeAdWidgetFactory extends PlatformViewFactory {
      */
     @Override
     public PlatformView create(@NonNull Context context, int id, @Nullable Object args) {
-        FlutterNativeAdWidget widget = new FlutterNativeAdWidget(mActivity, mBinaryMessenger, "com.bidmad.sdk.nativead/Widget_" + id, args);
-        return widget;
+        return new FlutterNativeAdWidget(mActivity, mBinaryMessenger, "com.bidmad.sdk.nativead/Widget_" + id, args);
     }
 }
