@@ -41,7 +41,7 @@ public class AdViewModule extends BaseAdLayout {
     private Activity mActivity;
     private AdViewListener adViewListener = null;
     private long nIntervalTime = 60000L;
-    private boolean isFirst = false;
+    private boolean restartOnResume = false;
     private boolean isFullBanner = true;
     private boolean isFirstShown = true;
     private com.prilatec.sdk.adview.AdViewModule requestAdview = null;
@@ -214,7 +214,7 @@ public class AdViewModule extends BaseAdLayout {
                     OBHLog.write("AdmobOpenBiddingHeler", "AdViewListener.onFailedAd : ");
                     // Resetting these lets onResume restart loading and lets the next request
                     // bypass the visibility check.
-                    isFirst = true;
+                    restartOnResume = true;
                     isFirstShown = true;
                     adViewListener.onLoadFailAd(error);
                 }
@@ -296,7 +296,7 @@ public class AdViewModule extends BaseAdLayout {
         if (getContext() != null) {
             // Marks the view as paused so that onResume restarts loading. The refresh timer is
             // dropped below.
-            isFirst = true;
+            restartOnResume = true;
             isFirstShown = true;
             removeVisibilityObserver();
 
@@ -326,7 +326,7 @@ public class AdViewModule extends BaseAdLayout {
     public void onResume() {
         // Acts only after a pause or a serving-data failure. It pauses again to clear state, then
         // load() starts a new timer with a full interval and sends an immediate request.
-        if (getContext() != null && isFirst) {
+        if (getContext() != null && restartOnResume) {
             onPause();
             load();
         }
@@ -460,8 +460,8 @@ public class AdViewModule extends BaseAdLayout {
     }
 
     public void setIntervalCancel() {
-        // Stops refresh without setting isFirst, so onResume does not restart it unless onPause
-        // ran as well.
+        // Stops refresh without setting restartOnResume, so onResume does not restart it unless
+        // onPause ran as well.
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
