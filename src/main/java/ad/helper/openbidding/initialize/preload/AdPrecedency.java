@@ -186,10 +186,10 @@ public class AdPrecedency {
      */
     public void submit() {
         new SiteApiTask().execute(mSiteid).subscribe(result -> {
-            Map dbMap = (Map) result;
-            OBHLog.write("", "siteTask subscribe map : " + dbMap.size());
-            takeOrder("reward", dbMap);
-            takeOrder("interstitial", dbMap);
+            Map siteLists = (Map) result;
+            OBHLog.write("", "siteTask subscribe map : " + siteLists.size());
+            takeOrder("reward", siteLists);
+            takeOrder("interstitial", siteLists);
         }, throwable -> {
             OBHLog.write("", "SiteApiTask error - " + ((Throwable) throwable).getMessage());
         });

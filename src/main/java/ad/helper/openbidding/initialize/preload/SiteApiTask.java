@@ -26,7 +26,7 @@ public class SiteApiTask {
      * map, because both entries are added only at the end.
      */
     private Map getSiteList(String siteId) {
-        Map dbMap = new HashMap();
+        Map siteLists = new HashMap();
         ArrayList<SiteData> rewardList = new ArrayList<>();
         ArrayList<SiteData> interstitialList = new ArrayList<>();
         JSONObject jsonObject;
@@ -80,12 +80,12 @@ public class SiteApiTask {
             Collections.sort(rewardList);
             Collections.sort(interstitialList);
 
-            dbMap.put("reward", rewardList);
-            dbMap.put("interstitial", interstitialList);
+            siteLists.put("reward", rewardList);
+            siteLists.put("interstitial", interstitialList);
         } catch (Exception e) {
             OBHLog.write("", "SiteApiTask Exception : " + e.getMessage());
         }
-        return dbMap;
+        return siteLists;
     }
 
     public Observable execute(String siteId) {
