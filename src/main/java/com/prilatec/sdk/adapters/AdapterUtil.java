@@ -25,13 +25,12 @@ public class AdapterUtil {
 
     public static final String ADAPTER_END_NAME = "Adapter";
 
-    private static String AdaptersVersion;
+    private static String adaptersVersion;
     public static Observable<Adapter> checkAdapter(Context context) {
         final Context applicationContext = context;
-        Class<ReflectionFactor.ClassNameNetwork> eClass = ReflectionFactor.ClassNameNetwork.class;
         // Every network except ADMANAGER, APPLOVINMAX and ADOP is looked up, so a new enum
         // constant is included automatically.
-        EnumSet<ReflectionFactor.ClassNameNetwork> items = EnumSet.allOf(eClass);
+        EnumSet<ReflectionFactor.ClassNameNetwork> items = EnumSet.allOf(ReflectionFactor.ClassNameNetwork.class);
         items.remove(ReflectionFactor.ClassNameNetwork.ADMANAGER);
         items.remove(ReflectionFactor.ClassNameNetwork.APPLOVINMAX);
         items.remove(ReflectionFactor.ClassNameNetwork.ADOP);
@@ -59,7 +58,7 @@ public class AdapterUtil {
                                     // are not reported as errors.
                                     if(adapterConstructor  != null) {
                                         try {
-                                            Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                                            Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
                                             return Observable.just(adapter);
                                         } catch (Exception ex) {
                                             return Observable.error(ex);
@@ -101,7 +100,7 @@ public class AdapterUtil {
 
             return Reflection.getConstructor(classNameBuffer.toString(), Context.class);
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((adapterConstructor) -> {
-                    Adapter adapter = (Adapter) new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                    Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
                     adapter.reset();
                 }, error -> LogUtil.write_Log(AdapterUtil.class.getName(), "Adapter Reset Failed : " + error.getMessage()));
     }
@@ -110,10 +109,10 @@ public class AdapterUtil {
      * Null until setVersions is called.
      */
     public static String getVersions() {
-        return AdapterUtil.AdaptersVersion;
+        return AdapterUtil.adaptersVersion;
     }
 
     public static void setVersions(String versions) {
-        AdapterUtil.AdaptersVersion = versions;
+        AdapterUtil.adaptersVersion = versions;
     }
 }
