@@ -19,13 +19,13 @@ public class AdMobAdapter extends Adapter {
     public void init() {
         super.init();
 
-        AdapterEntry mAdapter = new AdapterEntry();
+        AdapterEntry entry = new AdapterEntry();
 
-        mAdapter.setName(ReflectionFactor.ClassNameNetwork.ADMOB.VALUE);
-        mAdapter.setPackages(ReflectionFactor.ClassNameNetwork.ADMOB.name().toLowerCase());
-        mAdapter.setVersion("22.6.0.0");
+        entry.setName(ReflectionFactor.ClassNameNetwork.ADMOB.VALUE);
+        entry.setPackages(ReflectionFactor.ClassNameNetwork.ADMOB.name().toLowerCase());
+        entry.setVersion("22.6.0.0");
 
-        adaptedMap.put(TAG, mAdapter);
+        adaptedMap.put(TAG, entry);
     }
 
     public AdMobAdapter(Context context) {

@@ -19,13 +19,13 @@ public class AdpieAdapter extends Adapter {
     public void init() {
         super.init();
 
-        AdapterEntry mAdapter = new AdapterEntry();
+        AdapterEntry entry = new AdapterEntry();
 
-        mAdapter.setName(ReflectionFactor.ClassNameNetwork.ADPIE.VALUE);
-        mAdapter.setPackages(ReflectionFactor.ClassNameNetwork.ADPIE.name().toLowerCase(Locale.ROOT));
-        mAdapter.setVersion("1.13.6.0");
+        entry.setName(ReflectionFactor.ClassNameNetwork.ADPIE.VALUE);
+        entry.setPackages(ReflectionFactor.ClassNameNetwork.ADPIE.name().toLowerCase(Locale.ROOT));
+        entry.setVersion("1.13.6.0");
 
-        adaptedMap.put(TAG, mAdapter);
+        adaptedMap.put(TAG, entry);
     }
 
     public AdpieAdapter(Context context) {

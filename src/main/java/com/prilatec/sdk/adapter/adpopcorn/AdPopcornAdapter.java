@@ -31,8 +31,8 @@ public class AdPopcornAdapter extends Adapter {
         adaptedMap.put(TAG, adapterEntry);
     }
 
-    public AdPopcornAdapter(Context mContext) {
-        super(mContext);
+    public AdPopcornAdapter(Context context) {
+        super(context);
     }
 
     @Override

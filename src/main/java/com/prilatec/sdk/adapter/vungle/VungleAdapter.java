@@ -17,11 +17,11 @@ public class VungleAdapter extends Adapter {
     @Override
     public void init() {
         super.init();
-        AdapterEntry data = new AdapterEntry();
-        data.setName(ReflectionFactor.ClassNameNetwork.VUNGLE.VALUE);
-        data.setPackages(ReflectionFactor.ClassNameNetwork.VUNGLE.name().toLowerCase());
-        data.setVersion("6.12.1.3");
-        adaptedMap.put(TAG, data);
+        AdapterEntry entry = new AdapterEntry();
+        entry.setName(ReflectionFactor.ClassNameNetwork.VUNGLE.VALUE);
+        entry.setPackages(ReflectionFactor.ClassNameNetwork.VUNGLE.name().toLowerCase());
+        entry.setVersion("6.12.1.3");
+        adaptedMap.put(TAG, entry);
     }
 
     public VungleAdapter(Context context) {
