@@ -45,14 +45,14 @@ public class RewardAdMobAdapter extends RewardBidmad {
         // logging and error reports always get a non-empty tag.
         try {
             if (adEntry.getAdtype().isEmpty()) {
-                AD_TAG = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                AD_TAG = AdMobAdapter.TAG;
             } else {
                 AD_TAG = adEntry.getAdtype();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            AD_TAG = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+            AD_TAG = AdMobAdapter.TAG;
         }
     }
 
@@ -149,7 +149,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
             new BMAdError(301).printMsg(AD_TAG, loadAdError.getMessage());
             // AdMob load error code 3 is no fill and is reported as NOFILL. Every other code is
             // reported as FAIL.
-            if (3 == loadAdError.getCode()) {
+            if (LoadAdError.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

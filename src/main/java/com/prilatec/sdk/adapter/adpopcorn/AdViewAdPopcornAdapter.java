@@ -89,7 +89,7 @@ public class AdViewAdPopcornAdapter extends AdViewBidmad {
                     new BMAdError(301).printMsg(AdPopcornAdapter.TAG, errorCode.getErrorMessage());
                     // Only error code 5002 is reported as no-fill, and every other code is
                     // reported as a failure.
-                    if (errorCode.getErrorCode() == 5002) {
+                    if (errorCode.getErrorCode() == SSPErrorCode.NO_AD) {
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     } else {
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

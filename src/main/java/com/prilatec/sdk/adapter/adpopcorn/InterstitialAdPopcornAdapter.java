@@ -100,7 +100,7 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
                     new BMAdError(301).printMsg(AdPopcornAdapter.TAG, errorCode.getErrorMessage());
                     // Error code 5002 is reported as no-fill, and any other code is reported as a
                     // failure.
-                    if (errorCode.getErrorCode() == 5002) {
+                    if (errorCode.getErrorCode() == SSPErrorCode.NO_AD) {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -122,7 +122,7 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
                 new BMAdError(301).printMsg(AdPopcornAdapter.TAG, errorCode.getErrorMessage());
                 // Error code 5002 is reported as no-fill, and any other code is reported as a
                 // failure.
-                if (5002 == errorCode.getErrorCode()) {
+                if (SSPErrorCode.NO_AD == errorCode.getErrorCode()) {
                     mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                 } else {
                     mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AdViewCriteoAdapter extends AdViewBidmad {
 
-	private static final String TAG = "b07341be-50ba-4710-975c-af033f0abf51";
+	private static final String TAG = CriteoAdapter.TAG;
 
 	private CriteoBannerView criteoBanner = null;
 

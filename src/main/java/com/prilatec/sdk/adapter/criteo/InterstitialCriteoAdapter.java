@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class InterstitialCriteoAdapter extends InterstitialBidmad {
 
-	private static final String TAG = "b07341be-50ba-4710-975c-af033f0abf51";
+	private static final String TAG = CriteoAdapter.TAG;
 
 	private CriteoInterstitial criteoInterstitial = null;
 

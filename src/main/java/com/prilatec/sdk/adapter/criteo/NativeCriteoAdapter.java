@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NativeCriteoAdapter extends NativeAdBidmad {
 
-    private static final String TAG = "b07341be-50ba-4710-975c-af033f0abf51";
+    private static final String TAG = CriteoAdapter.TAG;
 
     public NativeCriteoAdapter(NativeAdModule nativeAd, AdEntry adEntry, ViewGroup AdContainer, ImageView imageIcon, TextView titleText, TextView descText, ImageView imageMedia, Button callbtn, ARPMEntry mArpmEntry) {
         super(nativeAd, adEntry, AdContainer, imageIcon, titleText, descText, imageMedia, callbtn, mArpmEntry);

@@ -104,7 +104,7 @@ public class AdViewPubMaticAdapter extends AdViewBidmad {
                     new BMAdError(301).printMsg(PubMaticAdapter.TAG, pobError.toString());
 
                     // 1002: no ads available
-                    if (pobError.getErrorCode() == 1002) {
+                    if (pobError.getErrorCode() == POBError.NO_ADS_AVAILABLE) {
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     } else {
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

@@ -95,7 +95,7 @@ public class InterstitialPubMaticAdapter extends InterstitialBidmad {
                     new BMAdError(301).printMsg(PubMaticAdapter.TAG, pobError.toString());
 
                     // 1002: no ads available
-                    if (pobError.getErrorCode() == 1002) {
+                    if (pobError.getErrorCode() == POBError.NO_ADS_AVAILABLE) {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -100,7 +100,7 @@ public class RewardPubMaticAdapter extends RewardBidmad {
                         new BMAdError(301).printMsg(PubMaticAdapter.TAG, pobError.toString());
 
                         // 1002: no ads available
-                        if (pobError.getErrorCode() == 1002) {
+                        if (pobError.getErrorCode() == POBError.NO_ADS_AVAILABLE) {
                             mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                         } else {
                             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
