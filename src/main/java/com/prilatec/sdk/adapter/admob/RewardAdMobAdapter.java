@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class RewardAdMobAdapter extends RewardBidmad {
 
-    private RewardedAd mRewardedAds;
+    private RewardedAd mRewardedAd;
     private String AD_TAG = "";
     private boolean isComplete = false;
 
@@ -129,14 +129,14 @@ public class RewardAdMobAdapter extends RewardBidmad {
         };
         // Does nothing when no ad has loaded, or when the loaded ad was already shown, since
         // onAdShowedFullScreenContent clears it.
-        if (this.mRewardedAds != null) {
-            this.mRewardedAds.show(mActivity, onUserEarnedRewardListener);
+        if (this.mRewardedAd != null) {
+            this.mRewardedAd.show(mActivity, onUserEarnedRewardListener);
         }
     }
 
     @Override
     public boolean isLoaded() {
-        // The loaded state comes from the reward module, not from whether mRewardedAds is set.
+        // The loaded state comes from the reward module, not from whether mRewardedAd is set.
         return mReward.isLoaded();
     }
 
@@ -144,7 +144,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             LogUtil.write_Log(AD_TAG, "onRewardedVideoAdFailedToLoad error : " + loadAdError.getCode());
-            mRewardedAds = null;
+            mRewardedAd = null;
 
             new BMAdError(301).printMsg(AD_TAG, loadAdError.getMessage());
             // AdMob load error code 3 is no fill and is reported as NOFILL. Every other code is
@@ -160,7 +160,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
         @Override
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             LogUtil.write_Log(AD_TAG, "onRewardedVideoAdLoaded");
-            mRewardedAds = rewardedAd;
+            mRewardedAd = rewardedAd;
 
             // Server-side verification uses the user id from AdOption. It is set before the module
             // is told the ad loaded, so it is in place before any show.
@@ -170,10 +170,10 @@ public class RewardAdMobAdapter extends RewardBidmad {
                                 .setUserId(AdOption.getInstance().getCuid())
                                 .build();
 
-                mRewardedAds.setServerSideVerificationOptions(options);
+                mRewardedAd.setServerSideVerificationOptions(options);
 
             }
-            mRewardedAds.setFullScreenContentCallback(rewardListener);
+            mRewardedAd.setFullScreenContentCallback(rewardListener);
 
             // Records this network's tag as the one that succeeded, before notifying the module.
             mReward.nSuccesCode = AD_TAG;
@@ -220,7 +220,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
         public void onAdShowedFullScreenContent() {
             LogUtil.write_Log(AD_TAG, "onAdShowedFullScreenContent");
             // Cleared once shown, so a second showAd call does nothing for this ad.
-            mRewardedAds = null;
+            mRewardedAd = null;
             mReward.showAd(adEntry);
         }
     };
