@@ -30,9 +30,9 @@ public class AdViewAdPopcornAdapter extends AdViewBidmad {
             if (adcode.length < 2) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode Data").getMsg());
             }
-            String AppId = adcode[0];
+            String appId = adcode[0];
             pubId = adcode[1];
-            if (AppId.isEmpty() || pubId.isEmpty()) {
+            if (appId.isEmpty() || pubId.isEmpty()) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode incorrect").getMsg());
             }
 
@@ -45,7 +45,7 @@ public class AdViewAdPopcornAdapter extends AdViewBidmad {
             // onInitializationFinished.
             if (!AdPopcornAdapter.doInit && !AdPopcornSSP.isInitialized(mContext)) {
                 AdPopcornAdapter.doInit = true;
-                AdPopcornSSP.init(mContext, AppId, new SdkInitListener() {
+                AdPopcornSSP.init(mContext, appId, new SdkInitListener() {
                     @Override
                     public void onInitializationFinished() {
                         bannerLoad();

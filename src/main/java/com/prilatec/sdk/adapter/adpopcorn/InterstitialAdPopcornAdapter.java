@@ -16,7 +16,7 @@ import com.igaworks.ssp.part.interstitial.listener.IInterstitialEventCallbackLis
 
 public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
 
-    private AdPopcornSSPInterstitialAd adPopcornIntersitialAd;
+    private AdPopcornSSPInterstitialAd adPopcornInterstitialAd;
     private String pubId;
 
     public InterstitialAdPopcornAdapter(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry arpmEntry) {
@@ -25,7 +25,7 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
 
     @Override
     public boolean isLoaded() {
-        // Returns the module's load state. It does not query adPopcornIntersitialAd.
+        // Returns the module's load state. It does not query adPopcornInterstitialAd.
         return mInterstitial.isLoaded();
     }
 
@@ -39,9 +39,9 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
             if (adcode.length < 2) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode Data").getMsg());
             }
-            String AppId = adcode[0];
+            String appId = adcode[0];
             pubId = adcode[1];
-            if (AppId.isEmpty() || pubId.isEmpty()) {
+            if (appId.isEmpty() || pubId.isEmpty()) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode incorrect").getMsg());
             }
 
@@ -60,7 +60,7 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
             // while init is still in progress skips the init callback.
             if (!AdPopcornAdapter.doInit && !AdPopcornSSP.isInitialized(mContext)) {
                 AdPopcornAdapter.doInit = true;
-                AdPopcornSSP.init(mContext, AppId, new SdkInitListener() {
+                AdPopcornSSP.init(mContext, appId, new SdkInitListener() {
                     @Override
                     public void onInitializationFinished() {
                         loadAdPopcornInterstitialAd();
@@ -80,10 +80,10 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
 
     private void loadAdPopcornInterstitialAd(){
         try {
-            adPopcornIntersitialAd = new AdPopcornSSPInterstitialAd(mContext);
-            adPopcornIntersitialAd.setPlacementId(pubId);
-            adPopcornIntersitialAd.setCurrentActivity(mActivity);
-            adPopcornIntersitialAd.setInterstitialEventCallbackListener(new IInterstitialEventCallbackListener() {
+            adPopcornInterstitialAd = new AdPopcornSSPInterstitialAd(mContext);
+            adPopcornInterstitialAd.setPlacementId(pubId);
+            adPopcornInterstitialAd.setCurrentActivity(mActivity);
+            adPopcornInterstitialAd.setInterstitialEventCallbackListener(new IInterstitialEventCallbackListener() {
 
                 @Override
                 public void OnInterstitialLoaded() {
@@ -144,7 +144,7 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
                 }
 
             });
-            adPopcornIntersitialAd.loadAd();
+            adPopcornInterstitialAd.loadAd();
         } catch (Exception e) {
             new BMAdError(301).printMsg(AdPopcornAdapter.TAG, e.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -154,8 +154,8 @@ public class InterstitialAdPopcornAdapter extends InterstitialBidmad {
     @Override
     public void showAd() {
         // Does nothing if loadAd never got as far as creating the ad object.
-        if(adPopcornIntersitialAd != null) {
-            adPopcornIntersitialAd.showAd();
+        if(adPopcornInterstitialAd != null) {
+            adPopcornInterstitialAd.showAd();
         }
     }
 

@@ -28,10 +28,10 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
 
     private String pubId;
 
-    public NativeAdPopcornAdapter(NativeAdModule nativeAdModule, AdEntry adEntry, ViewGroup nativeAdLayout, ImageView mainImageView, TextView titleTextView,
-                                  TextView bodyTextView, ImageView iconImageView, Button callToActionButton, ARPMEntry arpmEntry) {
-        super(nativeAdModule, adEntry, nativeAdLayout, mainImageView, titleTextView, bodyTextView,
-                iconImageView, callToActionButton, arpmEntry);
+    public NativeAdPopcornAdapter(NativeAdModule nativeAdModule, AdEntry adEntry, ViewGroup nativeAdLayout, ImageView iconImageView, TextView titleTextView,
+                                  TextView bodyTextView, ImageView mainImageView, Button callToActionButton, ARPMEntry arpmEntry) {
+        super(nativeAdModule, adEntry, nativeAdLayout, iconImageView, titleTextView, bodyTextView,
+                mainImageView, callToActionButton, arpmEntry);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
             if (adcode.length < 2) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode Data").getMsg());
             }
-            String AppId = adcode[0];
+            String appId = adcode[0];
             pubId = adcode[1];
-            if (AppId.isEmpty() || pubId.isEmpty()) {
+            if (appId.isEmpty() || pubId.isEmpty()) {
                 throw new Exception(new BMAdError(104).printMsg(AdPopcornAdapter.TAG, "Adcode incorrect").getMsg());
             }
 
@@ -57,7 +57,7 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
             if (!AdPopcornAdapter.doInit && !AdPopcornSSP.isInitialized(mContext)) {
                 LogUtil.write_Log(AdPopcornAdapter.TAG, "doInit : " + AdPopcornAdapter.doInit);
                 AdPopcornAdapter.doInit = true;
-                AdPopcornSSP.init(mContext, AppId, new SdkInitListener() {
+                AdPopcornSSP.init(mContext, appId, new SdkInitListener() {
                     @Override
                     public void onInitializationFinished() {
                         LogUtil.write_Log(AdPopcornAdapter.TAG, "onInitializationFinished");
