@@ -32,8 +32,8 @@ public class AdViewCriteoAdapter extends AdViewBidmad {
 
 	private CriteoBannerView criteoBanner = null;
 
-	public AdViewCriteoAdapter(AdViewModule mAdView, AdEntry mAdEntry, ARPMEntry mArpmEntry) {
-		super(mAdView, mAdEntry, mArpmEntry);
+	public AdViewCriteoAdapter(AdViewModule adView, AdEntry adEntry, ARPMEntry arpmEntry) {
+		super(adView, adEntry, arpmEntry);
 	}
 
 	@Override
@@ -74,11 +74,11 @@ public class AdViewCriteoAdapter extends AdViewBidmad {
 					RelativeLayout loutAdContainer = new RelativeLayout(mContext);
 					// The entry's width and height are dp strings scaled to pixels, e.g. "320" at
 					// density 2.0 gives 640 px. This callback runs outside loadAd's try block.
-					int removePixelssp_width = (int) (Integer.parseInt(adEntry.getWidth()) * mContext.getResources().getDisplayMetrics().density);
-					int removePixelssp_height = (int) (Integer.parseInt(adEntry.getHeight()) * mContext.getResources().getDisplayMetrics().density);
-					RelativeLayout.LayoutParams Rl = new RelativeLayout.LayoutParams(removePixelssp_width, removePixelssp_height);
+					int widthPx = (int) (Integer.parseInt(adEntry.getWidth()) * mContext.getResources().getDisplayMetrics().density);
+					int heightPx = (int) (Integer.parseInt(adEntry.getHeight()) * mContext.getResources().getDisplayMetrics().density);
+					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthPx, heightPx);
 					loutAdContainer.setGravity(Gravity.CENTER);
-					loutAdContainer.setLayoutParams(Rl);
+					loutAdContainer.setLayoutParams(layoutParams);
 					loutAdContainer.addView(criteoBannerView);
 					mAdview.addView(mAdview.setPlaceCenter(loutAdContainer, adEntry));
 					mAdview.setBackgroundColor(Color.TRANSPARENT);

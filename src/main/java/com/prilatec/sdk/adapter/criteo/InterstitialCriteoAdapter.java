@@ -63,8 +63,8 @@ public class InterstitialCriteoAdapter extends InterstitialBidmad {
 		}
 	}
 
-	public InterstitialCriteoAdapter(InterstitialModule mInterstitial, AdEntry mAdEntry, ARPMEntry mArpmEntry) {
-		super(mInterstitial, mAdEntry, mArpmEntry);
+	public InterstitialCriteoAdapter(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry arpmEntry) {
+		super(interstitial, adEntry, arpmEntry);
 	}
 
 	@Override

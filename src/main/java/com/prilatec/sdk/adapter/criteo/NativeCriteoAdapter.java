@@ -38,8 +38,8 @@ public class NativeCriteoAdapter extends NativeAdBidmad {
 
     private static final String TAG = CriteoAdapter.TAG;
 
-    public NativeCriteoAdapter(NativeAdModule nativeAd, AdEntry adEntry, ViewGroup AdContainer, ImageView imageIcon, TextView titleText, TextView descText, ImageView imageMedia, Button callbtn, ARPMEntry mArpmEntry) {
-        super(nativeAd, adEntry, AdContainer, imageIcon, titleText, descText, imageMedia, callbtn, mArpmEntry);
+    public NativeCriteoAdapter(NativeAdModule nativeAd, AdEntry adEntry, ViewGroup adContainer, ImageView imageIcon, TextView titleText, TextView descText, ImageView imageMedia, Button callToAction, ARPMEntry arpmEntry) {
+        super(nativeAd, adEntry, adContainer, imageIcon, titleText, descText, imageMedia, callToAction, arpmEntry);
     }
 
     @Override
