@@ -26,10 +26,10 @@ import java.net.URL;
  */
 public class AdViewPubMaticAdapter extends AdViewBidmad {
 
-    private String STORE_URL = null;
-    private String PUBLISHER_ID  = null;
-    private String APP_ID  = null;
-    private String ZONE_ID  = null;
+    private String storeUrl = null;
+    private String publisherId  = null;
+    private String appId  = null;
+    private String zoneId  = null;
 
     private POBBannerView mAdViewPubmatic;
 
@@ -44,13 +44,13 @@ public class AdViewPubMaticAdapter extends AdViewBidmad {
             // between every character. The expected form is store URL|publisher|app id|zone.
             String[] param = adEntry.getAdcode().split("\\|");
             // Any other part count leaves the fields as they were, null on the first load. This
-            // includes a trailing empty part, which split drops. A null APP_ID then makes parseInt
+            // includes a trailing empty part, which split drops. A null appId then makes parseInt
             // throw below.
             if (param.length == 4) {
-                STORE_URL = param[0];
-                PUBLISHER_ID = param[1];
-                APP_ID = param[2];
-                ZONE_ID = param[3];
+                storeUrl = param[0];
+                publisherId = param[1];
+                appId = param[2];
+                zoneId = param[3];
             }
 
             if(Common.isDEBUG()) {
@@ -60,7 +60,7 @@ public class AdViewPubMaticAdapter extends AdViewBidmad {
             POBApplicationInfo appInfo = new POBApplicationInfo();
             // A malformed store URL is only printed, so the banner still loads without it.
             try {
-                appInfo.setStoreURL(new URL(STORE_URL));
+                appInfo.setStoreURL(new URL(storeUrl));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class AdViewPubMaticAdapter extends AdViewBidmad {
             }
 
             mAdViewPubmatic = new POBBannerView(mAdview.getCurrentContext());
-            mAdViewPubmatic.init(PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID, adSize);
+            mAdViewPubmatic.init(publisherId, Integer.parseInt(appId), zoneId, adSize);
 
             mAdViewPubmatic.setListener(new POBBannerView.POBBannerViewListener() {
                 @Override

@@ -25,10 +25,10 @@ import java.net.URL;
  */
 public class InterstitialPubMaticAdapter extends InterstitialBidmad {
 
-    private String STORE_URL = null;
-    private String PUBLISHER_ID  = null;
-    private String APP_ID  = null;
-    private String ZONE_ID  = null;
+    private String storeUrl = null;
+    private String publisherId  = null;
+    private String appId  = null;
+    private String zoneId  = null;
 
     private POBInterstitial mInterstitialPubmatic;
 
@@ -40,14 +40,14 @@ public class InterstitialPubMaticAdapter extends InterstitialBidmad {
     public void loadAd() {
         try{
             // The adcode rule matches the banner: split on an escaped pipe, and set the fields
-            // only when there are exactly four parts. Otherwise a null APP_ID makes parseInt
+            // only when there are exactly four parts. Otherwise a null appId makes parseInt
             // throw, and the outer catch reports TYPE_FAIL.
             String[] param = this.adEntry.getAdcode().split("\\|");
             if (param.length == 4) {
-                STORE_URL = param[0];
-                PUBLISHER_ID = param[1];
-                APP_ID = param[2];
-                ZONE_ID = param[3];
+                storeUrl = param[0];
+                publisherId = param[1];
+                appId = param[2];
+                zoneId = param[3];
             }
 
             if(Common.isDEBUG()) {
@@ -57,7 +57,7 @@ public class InterstitialPubMaticAdapter extends InterstitialBidmad {
             POBApplicationInfo appInfo = new POBApplicationInfo();
             // A malformed store URL is only printed, and loading goes on without it.
             try {
-                appInfo.setStoreURL(new URL(STORE_URL));
+                appInfo.setStoreURL(new URL(storeUrl));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class InterstitialPubMaticAdapter extends InterstitialBidmad {
                 OpenWrapSDK.setCoppa(false); // for app not child-directed
             }
 
-            mInterstitialPubmatic = new POBInterstitial(mInterstitial.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
+            mInterstitialPubmatic = new POBInterstitial(mInterstitial.getContext(), publisherId, Integer.parseInt(appId), zoneId);
 
             mInterstitialPubmatic.setListener(new POBInterstitial.POBInterstitialListener() {
                 @Override

@@ -26,10 +26,10 @@ import java.net.URL;
  */
 public class RewardPubMaticAdapter extends RewardBidmad {
 
-    private String STORE_URL = null;
-    private String PUBLISHER_ID  = null;
-    private String APP_ID  = null;
-    private String ZONE_ID  = null;
+    private String storeUrl = null;
+    private String publisherId  = null;
+    private String appId  = null;
+    private String zoneId  = null;
     /**
      * This is set only by onReceiveReward and is read on close to decide whether to report a skip.
      */
@@ -48,10 +48,10 @@ public class RewardPubMaticAdapter extends RewardBidmad {
             // previous values, null on the first load, and parseInt throws into the outer catch.
             String[] param = this.adEntry.getAdcode().split("\\|");
             if (param.length == 4) {
-                STORE_URL = param[0];
-                PUBLISHER_ID = param[1];
-                APP_ID = param[2];
-                ZONE_ID = param[3];
+                storeUrl = param[0];
+                publisherId = param[1];
+                appId = param[2];
+                zoneId = param[3];
             }
 
             if(Common.isDEBUG()) {
@@ -61,7 +61,7 @@ public class RewardPubMaticAdapter extends RewardBidmad {
             POBApplicationInfo appInfo = new POBApplicationInfo();
             // A malformed store URL is only printed, and loading continues.
             try {
-                appInfo.setStoreURL(new URL(STORE_URL));
+                appInfo.setStoreURL(new URL(storeUrl));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class RewardPubMaticAdapter extends RewardBidmad {
                 OpenWrapSDK.setCoppa(false); // for app not child-directed
             }
 
-            mRewardPubMatic = POBRewardedAd.getRewardedAd(mReward.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
+            mRewardPubMatic = POBRewardedAd.getRewardedAd(mReward.getContext(), publisherId, Integer.parseInt(appId), zoneId);
 
             if (mRewardPubMatic != null) {
                 mRewardPubMatic.setListener(new POBRewardedAd.POBRewardedAdListener() {
