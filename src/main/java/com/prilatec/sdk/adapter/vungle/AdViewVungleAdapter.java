@@ -153,8 +153,8 @@ public class AdViewVungleAdapter extends AdViewBidmad {
         }
 
         @Override
-        public void onAdEnd(String s, boolean b, boolean b1) {
-            LogUtil.write_Log(VungleAdapter.TAG, "onAdEnd : " + s + " / complete : " + b + " / isCTAClicked : " + b1);
+        public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
+            LogUtil.write_Log(VungleAdapter.TAG, "onAdEnd : " + placementId + " / complete : " + completed + " / isCTAClicked : " + isCTAClicked);
         }
 
         @Override

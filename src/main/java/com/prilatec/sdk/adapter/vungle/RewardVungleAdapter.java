@@ -121,8 +121,8 @@ public class RewardVungleAdapter extends RewardBidmad {
         }
 
         @Override
-        public void onAdEnd(String s, boolean b, boolean b1) {
-            LogUtil.write_Log(VungleAdapter.TAG, "onAdEnd : " + s + " / complete : " + b + " / isCTAClicked : " + b1);
+        public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
+            LogUtil.write_Log(VungleAdapter.TAG, "onAdEnd : " + placementId + " / complete : " + completed + " / isCTAClicked : " + isCTAClicked);
         }
 
         @Override
