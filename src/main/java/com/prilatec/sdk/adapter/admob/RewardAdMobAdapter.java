@@ -35,24 +35,24 @@ import java.util.List;
 public class RewardAdMobAdapter extends RewardBidmad {
 
     private RewardedAd mRewardedAd;
-    private String AD_TAG = "";
+    private String adTag = "";
     private boolean isComplete = false;
 
     public RewardAdMobAdapter(RewardModule mRewardModule, AdEntry adEntry, ARPMEntry arpmEntry) {
         super(mRewardModule, adEntry, arpmEntry);
 
-        // AD_TAG falls back to a fixed tag when the ad type is empty or reading it throws, so
+        // adTag falls back to a fixed tag when the ad type is empty or reading it throws, so
         // logging and error reports always get a non-empty tag.
         try {
             if (adEntry.getAdtype().isEmpty()) {
-                AD_TAG = AdMobAdapter.TAG;
+                adTag = AdMobAdapter.TAG;
             } else {
-                AD_TAG = adEntry.getAdtype();
+                adTag = adEntry.getAdtype();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            AD_TAG = AdMobAdapter.TAG;
+            adTag = AdMobAdapter.TAG;
         }
     }
 
@@ -60,7 +60,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
     private OnInitializationCompleteListener onInitializationCompleteListener = new OnInitializationCompleteListener() {
         @Override
         public void onInitializationComplete(InitializationStatus initializationStatus) {
-            LogUtil.write_Log(AD_TAG, "reward initializeSDK onInitializationComplete");
+            LogUtil.write_Log(adTag, "reward initializeSDK onInitializationComplete");
         }
     };
 
@@ -111,7 +111,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
             });
         } catch (Exception ex) {
 
-            new BMAdError(102).printMsg(AD_TAG, ex.getMessage());
+            new BMAdError(102).printMsg(adTag, ex.getMessage());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
     }
@@ -122,7 +122,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
         final OnUserEarnedRewardListener onUserEarnedRewardListener = new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                LogUtil.write_Log(AD_TAG, "onRewardedVideoCompleted");
+                LogUtil.write_Log(adTag, "onRewardedVideoCompleted");
                 isComplete = true;
                 mReward.loadCompleted(adEntry);
             }
@@ -143,10 +143,10 @@ public class RewardAdMobAdapter extends RewardBidmad {
     protected RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-            LogUtil.write_Log(AD_TAG, "onRewardedVideoAdFailedToLoad error : " + loadAdError.getCode());
+            LogUtil.write_Log(adTag, "onRewardedVideoAdFailedToLoad error : " + loadAdError.getCode());
             mRewardedAd = null;
 
-            new BMAdError(301).printMsg(AD_TAG, loadAdError.getMessage());
+            new BMAdError(301).printMsg(adTag, loadAdError.getMessage());
             // AdMob load error code 3 is no fill and is reported as NOFILL. Every other code is
             // reported as FAIL.
             if (LoadAdError.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
@@ -159,7 +159,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
 
         @Override
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-            LogUtil.write_Log(AD_TAG, "onRewardedVideoAdLoaded");
+            LogUtil.write_Log(adTag, "onRewardedVideoAdLoaded");
             mRewardedAd = rewardedAd;
 
             // Server-side verification uses the user id from AdOption. It is set before the module
@@ -176,35 +176,35 @@ public class RewardAdMobAdapter extends RewardBidmad {
             mRewardedAd.setFullScreenContentCallback(rewardListener);
 
             // Records this network's tag as the one that succeeded, before notifying the module.
-            mReward.nSuccesCode = AD_TAG;
+            mReward.nSuccesCode = adTag;
             mReward.loadAd(adEntry);
         }
     };
     private FullScreenContentCallback rewardListener = new FullScreenContentCallback() {
         @Override
         public void onAdClicked() {
-            LogUtil.write_Log(AD_TAG, "onAdClicked");
+            LogUtil.write_Log(adTag, "onAdClicked");
             mReward.loadClicked(adEntry);
         }
 
         @Override
         public void onAdDismissedFullScreenContent() {
-            LogUtil.write_Log(AD_TAG, "onAdDismissedFullScreenContent");
+            LogUtil.write_Log(adTag, "onAdDismissedFullScreenContent");
             // A dismiss without an earned reward counts as a skip. Close is reported either way,
             // after any skip.
             if (!isComplete) {
-                LogUtil.write_Log(AD_TAG, "Skip");
+                LogUtil.write_Log(adTag, "Skip");
                 mReward.loadSkipped(adEntry);
             }
 
-            LogUtil.write_Log(AD_TAG, "onRewardedVideoClosed");
+            LogUtil.write_Log(adTag, "onRewardedVideoClosed");
             mReward.loadClosed(adEntry);
 
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-            LogUtil.write_Log(AD_TAG, "onAdFailedToShowFullScreenContent");
+            LogUtil.write_Log(adTag, "onAdFailedToShowFullScreenContent");
             // If showFailed is missing at runtime, the NoSuchMethodError is printed instead of
             // escaping the callback.
             try {
@@ -218,7 +218,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
 
         @Override
         public void onAdShowedFullScreenContent() {
-            LogUtil.write_Log(AD_TAG, "onAdShowedFullScreenContent");
+            LogUtil.write_Log(adTag, "onAdShowedFullScreenContent");
             // Cleared once shown, so a second showAd call does nothing for this ad.
             mRewardedAd = null;
             mReward.showAd(adEntry);
