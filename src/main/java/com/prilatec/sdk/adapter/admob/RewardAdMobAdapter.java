@@ -38,8 +38,8 @@ public class RewardAdMobAdapter extends RewardBidmad {
     private String adTag = "";
     private boolean isComplete = false;
 
-    public RewardAdMobAdapter(RewardModule mRewardModule, AdEntry adEntry, ARPMEntry arpmEntry) {
-        super(mRewardModule, adEntry, arpmEntry);
+    public RewardAdMobAdapter(RewardModule reward, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(reward, adEntry, arpmEntry);
 
         // adTag falls back to a fixed tag when the ad type is empty or reading it throws, so
         // logging and error reports always get a non-empty tag.

@@ -17,8 +17,8 @@ import com.gomfactory.adpie.sdk.AdView;
 public class AdViewAdpieAdapter extends AdViewBidmad {
     private AdView adView;
 
-    public AdViewAdpieAdapter(AdViewModule mAdview, AdEntry adEntry, ARPMEntry arpmEntry) {
-        super(mAdview, adEntry, arpmEntry);
+    public AdViewAdpieAdapter(AdViewModule adview, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(adview, adEntry, arpmEntry);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.gomfactory.adpie.sdk.InterstitialAd;
 public class AppOpenAdpieAdapter extends AppOpenBidmad {
     private InterstitialAd appOpenAd;
 
-    public AppOpenAdpieAdapter(AppOpenModule mAppOpenModule, AdEntry adEntry, ARPMEntry arpmEntry) {
-        super(mAppOpenModule, adEntry, arpmEntry);
+    public AppOpenAdpieAdapter(AppOpenModule appOpen, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(appOpen, adEntry, arpmEntry);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class InterstitialAdpieAdapter extends InterstitialBidmad {
     private volatile boolean isRunningShowTimer = false;
     private Timer showTimer;
 
-    public InterstitialAdpieAdapter(InterstitialModule mInterstitialModule, AdEntry adEntry, ARPMEntry arpmEntry) {
-        super(mInterstitialModule, adEntry, arpmEntry);
+    public InterstitialAdpieAdapter(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(interstitial, adEntry, arpmEntry);
     }
 
     // Reports a show failure if the ad is not shown within three seconds.

@@ -26,8 +26,8 @@ import java.util.TimerTask;
      */
     private volatile boolean isRunningShowTimer = false;
     private Timer showTimer;
-    public RewardAdpieAdapter(RewardModule mRewardModule, AdEntry adEntry, ARPMEntry arpmEntry) {
-        super(mRewardModule, adEntry, arpmEntry);
+    public RewardAdpieAdapter(RewardModule reward, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(reward, adEntry, arpmEntry);
     }
 
     // Reports a show failure if the video does not start within three seconds.

@@ -85,10 +85,10 @@ public class NativeAdPopcornAdapter extends NativeAdBidmad {
         // throws ClassCastException.
         adPopcornNativeAd = (AdPopcornSSPNativeAd) LayoutInflater.from(mContext).inflate(R.layout.adpopcorn_native_layout, null);
         adPopcornNativeAd.setPlacementId(pubId);
-        View mainImageViewR = adPopcornNativeAd.findViewById(R.id.gfp_native_simple_ad);
+        View mainImageView = adPopcornNativeAd.findViewById(R.id.gfp_native_simple_ad);
         // Binds the view with id gfp_native_simple_ad. If that view is missing from the layout,
         // getId throws NullPointerException.
-        NAMViewBinder viewBinder = new NAMViewBinder.Builder(mainImageViewR.getId(), 0).build();
+        NAMViewBinder viewBinder = new NAMViewBinder.Builder(mainImageView.getId(), 0).build();
         adPopcornNativeAd.setNamViewBinder(viewBinder);
         adPopcornNativeAd.setNativeAdEventCallbackListener(new INativeAdEventCallbackListener() {
             /**

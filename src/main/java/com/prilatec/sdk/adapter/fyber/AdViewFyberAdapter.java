@@ -27,8 +27,8 @@ public class AdViewFyberAdapter extends AdViewBidmad
 {
     private InneractiveAdSpot mBannerSpot;
 
-    public AdViewFyberAdapter(AdViewModule mAdview, AdEntry currentAdEntry, ARPMEntry mArpmEntry) {
-        super(mAdview, currentAdEntry, mArpmEntry);
+    public AdViewFyberAdapter(AdViewModule adview, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(adview, adEntry, arpmEntry);
     }
 
     @Override

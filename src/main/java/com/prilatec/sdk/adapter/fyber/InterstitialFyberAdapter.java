@@ -25,8 +25,8 @@ public class InterstitialFyberAdapter extends InterstitialBidmad {
     private InneractiveAdSpot mInterstitialSpot;
     private boolean mInterstitialAdLoaded = false;
 
-    public InterstitialFyberAdapter(InterstitialModule mInterstitial, AdEntry currentAdEntry, ARPMEntry mArpmEntry) {
-        super(mInterstitial, currentAdEntry, mArpmEntry);
+    public InterstitialFyberAdapter(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry arpmEntry) {
+        super(interstitial, adEntry, arpmEntry);
     }
 
     @Override
