@@ -181,14 +181,14 @@ public class BidmadManager {
 
             // On the vertical axis, isExpandToLeft means the button sits in the upper half, so
             // entries move in positive Y.
-            if (mfb_dev.getY() < (int) (targetHeight / 2)) {
+            if (mfb_dev.getY() < targetHeight / 2) {
                 isExpandToLeft = true;
             }
         } else {
             currentButton = mfb_dev.getTranslationX();
             fabSpreadDirection = SPREAD_DIRECTION_X;
 
-            if (mfb_dev.getX() < (int) (targetWidth / 2)) {
+            if (mfb_dev.getX() < targetWidth / 2) {
                 isExpandToLeft = true;
             }
         }

@@ -152,7 +152,7 @@ public class ArpmAreaAdapter extends RecyclerView.Adapter<ArpmAreaAdapter.AreaVi
         public AreaViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
+            tv_type = itemView.findViewById(R.id.tv_type);
             recycler_area = itemView.findViewById(R.id.rv_area);
         }
     }

@@ -69,9 +69,9 @@ public class AppOpenMFragment extends BaseMediationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app_open_m, container, false);
 
-        Button btnAppOpenLoad = (Button) rootView.findViewById(R.id.btn_common_load);
-        Button btnAppOpenShow = (Button) rootView.findViewById(R.id.btn_common_show);
-        LinearLayout historyBoard = (LinearLayout) rootView.findViewById(R.id.ll_history_list);
+        Button btnAppOpenLoad = rootView.findViewById(R.id.btn_common_load);
+        Button btnAppOpenShow = rootView.findViewById(R.id.btn_common_show);
+        LinearLayout historyBoard = rootView.findViewById(R.id.ll_history_list);
 
         setHistoryBoard(historyBoard);
         btnAppOpenLoad.setText("GO BACKGROUND");

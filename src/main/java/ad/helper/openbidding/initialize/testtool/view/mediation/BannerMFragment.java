@@ -89,12 +89,12 @@ public class BannerMFragment extends BaseMediationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_banner_m, container, false);
 
-        spinner = (Spinner) rootView.findViewById(R.id.spinner_banner);
-        layout_2 = (ConstraintLayout) rootView.findViewById(R.id.bannerLayout);
+        spinner = rootView.findViewById(R.id.spinner_banner);
+        layout_2 = rootView.findViewById(R.id.bannerLayout);
 
-        Button btnAdLoad = (Button) rootView.findViewById(R.id.btn_common_load);
-        LinearLayout historyBoard = (LinearLayout) rootView.findViewById(R.id.ll_history_list);
-        Button btnAdShow = (Button) rootView.findViewById(R.id.btn_common_show);
+        Button btnAdLoad = rootView.findViewById(R.id.btn_common_load);
+        LinearLayout historyBoard = rootView.findViewById(R.id.ll_history_list);
+        Button btnAdShow = rootView.findViewById(R.id.btn_common_show);
 
         setHistoryBoard(historyBoard);
         btnAdShow.setVisibility(View.GONE);

@@ -68,10 +68,10 @@ public class InterstitialMFragment extends BaseMediationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_interstitial_m, container, false);
 
-        Button btnAdLoad = (Button) rootView.findViewById(R.id.btn_common_load);
-        Button btnAdShow = (Button) rootView.findViewById(R.id.btn_common_show);
-        Button btnAdReset = (Button) rootView.findViewById(R.id.btn_common_reset);
-        LinearLayout historyBoard = (LinearLayout) rootView.findViewById(R.id.ll_history_list);
+        Button btnAdLoad = rootView.findViewById(R.id.btn_common_load);
+        Button btnAdShow = rootView.findViewById(R.id.btn_common_show);
+        Button btnAdReset = rootView.findViewById(R.id.btn_common_reset);
+        LinearLayout historyBoard = rootView.findViewById(R.id.ll_history_list);
 
         setHistoryBoard(historyBoard);
 

@@ -207,10 +207,10 @@ public class MediationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testtools_mediation);
 
-        btn_close = (ImageView) findViewById(R.id.iv_mediation_back);
-        customTabLayout = (LinearLayout) findViewById(R.id.layout_tt_tab);
+        btn_close = findViewById(R.id.iv_mediation_back);
+        customTabLayout = findViewById(R.id.layout_tt_tab);
 
-        viewPager = (ViewPager2) findViewById(R.id.vp_mediation_adtype);
+        viewPager = findViewById(R.id.vp_mediation_adtype);
         // This array sets how many tabs are built below, and its order must match the order of
         // pages in setPage.
         tabNames = new String[]{"Banner", "Interstitial", "Reward", "NativeAd", "AppOpen"};

@@ -42,7 +42,7 @@ public class AdNetworkActivity extends Activity {
         attachAdapter = new AdListItemAdapter();
         dettachAdapter = new AdListItemAdapter();
 
-        toolbar = (Toolbar)findViewById(R.id.tb_title);
+        toolbar = findViewById(R.id.tb_title);
         toolbar.setTitle(getTitle());
         // Left padding becomes 10 px and right padding 0; top and bottom are kept.
         toolbar.setPadding(10, toolbar.getPaddingTop(), 0, toolbar.getPaddingBottom());
