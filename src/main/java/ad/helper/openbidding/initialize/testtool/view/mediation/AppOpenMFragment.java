@@ -121,7 +121,6 @@ public class AppOpenMFragment extends BaseMediationFragment {
     }
 
     public static AppOpenMFragment newInstance() {
-        AppOpenMFragment bmAdMAppOpenFragment = new AppOpenMFragment();
-        return bmAdMAppOpenFragment;
+        return new AppOpenMFragment();
     }
 }

@@ -178,7 +178,6 @@ public class BannerMFragment extends BaseMediationFragment {
     }
 
     public static BannerMFragment newInstance() {
-        BannerMFragment bmAdMBannerFragment = new BannerMFragment();
-        return bmAdMBannerFragment;
+        return new BannerMFragment();
     }
 }

@@ -117,7 +117,6 @@ public class InterstitialMFragment extends BaseMediationFragment {
     }
 
     public static InterstitialMFragment newInstance() {
-        InterstitialMFragment bmAdMInterstitialFragment = new InterstitialMFragment();
-        return bmAdMInterstitialFragment;
+        return new InterstitialMFragment();
     }
 }

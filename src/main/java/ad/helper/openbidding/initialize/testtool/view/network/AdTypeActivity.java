@@ -93,9 +93,8 @@ public class AdTypeActivity extends FragmentActivity {
      * that supportType grows.
      */
     private void setRadioView(LinearLayout layout ,int clickIndex) {
-        int copyIndex = clickIndex;
         for(int i = 0; i <supportType.size(); i++){
-            if(copyIndex == i ) {
+            if(clickIndex == i ) {
                 layout.setBackgroundResource(R.drawable.shape_testtools_tab_gray_fill_color);
             }else{
                 ViewGroup viewList = (ViewGroup) layout.getParent();
