@@ -35,7 +35,7 @@ public class BannerMFragment extends BaseMediationFragment {
     /**
      * Holds the loaded banner view. It is emptied before each load, and on remove and on reset.
      */
-    private ConstraintLayout layout_2;
+    private ConstraintLayout bannerLayout;
 
     private final String ZONE_ID_320X50 = "b292c554-2d14-4450-8be1-d7310b328ed4";
     private final String ZONE_ID_320X100 = "32640f66-9bd0-49d0-8d47-3350bf6320df";
@@ -48,8 +48,8 @@ public class BannerMFragment extends BaseMediationFragment {
             public void onLoadAd(@NonNull BMAdInfo adInfo) {
                 // The view is attached only after a successful load, so a failed load leaves the
                 // container empty. A refresh loads into the same view, so it is detached first.
-                layout_2.removeAllViews();
-                layout_2.addView(bidmadBanner.getView());
+                bannerLayout.removeAllViews();
+                bannerLayout.addView(bidmadBanner.getView());
             }
 
             @Override
@@ -82,7 +82,7 @@ public class BannerMFragment extends BaseMediationFragment {
         if (bidmadBanner != null) {
             bidmadBanner.onPause();
         }
-        layout_2.removeAllViews();
+        bannerLayout.removeAllViews();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BannerMFragment extends BaseMediationFragment {
         View rootView = inflater.inflate(R.layout.fragment_banner_m, container, false);
 
         spinner = rootView.findViewById(R.id.spinner_banner);
-        layout_2 = rootView.findViewById(R.id.bannerLayout);
+        bannerLayout = rootView.findViewById(R.id.bannerLayout);
 
         Button btnAdLoad = rootView.findViewById(R.id.btn_common_load);
         LinearLayout historyBoard = rootView.findViewById(R.id.ll_history_list);
@@ -105,10 +105,10 @@ public class BannerMFragment extends BaseMediationFragment {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Items from R.array.banner_item_list are matched by their exact text. Any other
                 // entry leaves zoneId unchanged and only shows a toast.
-                String size = spinner.getItemAtPosition(i).toString();
+                String size = spinner.getItemAtPosition(position).toString();
                 switch (size) {
                     case "320X50":
                         zoneId = ZONE_ID_320X50;

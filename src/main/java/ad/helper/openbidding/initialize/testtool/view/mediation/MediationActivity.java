@@ -82,12 +82,12 @@ public class MediationActivity extends FragmentActivity {
 
         // Pages must be added in the same order as tabNames: 0 Banner, 1 Interstitial, 2 Reward, 3
         // NativeAd, 4 AppOpen.
-        BaseFragment f1 = BannerMFragment.newInstance();
+        BaseFragment bannerPage = BannerMFragment.newInstance();
         // bannerMFragment starts out null, so the first reset from the pager page skips the
         // teardown and only places a new fragment in R.id.banner_m_container. Later resets tear
         // down the previous replacement first. The other four handlers follow the same pattern
         // with their own fields and containers.
-        f1.setResetListener(new ResetListener() {
+        bannerPage.setResetListener(new ResetListener() {
             @Override
             public void onReset(BaseFragment fragment) {
                 if (bannerMFragment != null) {
@@ -107,10 +107,10 @@ public class MediationActivity extends FragmentActivity {
 
             }
         });
-        pagerAdapter.addFrag(f1);
+        pagerAdapter.addFrag(bannerPage);
 
-        BaseFragment f2 = InterstitialMFragment.newInstance();
-        f2.setResetListener(new ResetListener() {
+        BaseFragment interstitialPage = InterstitialMFragment.newInstance();
+        interstitialPage.setResetListener(new ResetListener() {
             @Override
             public void onReset(BaseFragment fragment) {
                 if (interstitialMFragment != null) {
@@ -126,10 +126,10 @@ public class MediationActivity extends FragmentActivity {
 
             }
         });
-        pagerAdapter.addFrag(f2);
+        pagerAdapter.addFrag(interstitialPage);
 
-        BaseFragment f3 = RewardMFragment.newInstance();
-        f3.setResetListener(new ResetListener() {
+        BaseFragment rewardPage = RewardMFragment.newInstance();
+        rewardPage.setResetListener(new ResetListener() {
             @Override
             public void onReset(BaseFragment fragment) {
                 if (rewardMFragment != null) {
@@ -145,10 +145,10 @@ public class MediationActivity extends FragmentActivity {
 
             }
         });
-        pagerAdapter.addFrag(f3);
+        pagerAdapter.addFrag(rewardPage);
 
-        BaseFragment f4 = NativeAdMFragment.newInstance();
-        f4.setResetListener(new ResetListener() {
+        BaseFragment nativeAdPage = NativeAdMFragment.newInstance();
+        nativeAdPage.setResetListener(new ResetListener() {
             @Override
             public void onReset(BaseFragment fragment) {
                 if (nativeAdMFragment != null) {
@@ -164,10 +164,10 @@ public class MediationActivity extends FragmentActivity {
 
             }
         });
-        pagerAdapter.addFrag(f4);
+        pagerAdapter.addFrag(nativeAdPage);
 
-        BaseFragment f5 = AppOpenMFragment.newInstance();
-        f5.setResetListener(new ResetListener() {
+        BaseFragment appOpenPage = AppOpenMFragment.newInstance();
+        appOpenPage.setResetListener(new ResetListener() {
             @Override
             public void onReset(BaseFragment fragment) {
                 if (appOpenMFragment != null) {
@@ -183,7 +183,7 @@ public class MediationActivity extends FragmentActivity {
 
             }
         });
-        pagerAdapter.addFrag(f5);
+        pagerAdapter.addFrag(appOpenPage);
     }
 
     /**
