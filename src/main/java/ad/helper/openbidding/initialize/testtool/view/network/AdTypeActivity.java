@@ -36,11 +36,11 @@ public class AdTypeActivity extends FragmentActivity {
      * Parallel to CLASS_NAME_AD_TYPES: index 0 is banner, 1 native, 2 interstitial, 3 reward, 4
      * app open. The switch in onCreate uses the same indexes, so all three must change together.
      */
-    private final String[] PACKAGE_EDGES = {ReflectionFactor.AdTypeName.BANNER.name().toLowerCase(), ReflectionFactor.AdTypeName.NATIVEAD.name().toLowerCase(), ReflectionFactor.AdTypeName.INTERSTITIAL.name().toLowerCase(), ReflectionFactor.AdTypeName.REWARD.name().toLowerCase(), ReflectionFactor.AdTypeName.APPOPEN.name().toLowerCase()};
+    private final String[] TAB_NAMES = {ReflectionFactor.AdTypeName.BANNER.name().toLowerCase(), ReflectionFactor.AdTypeName.NATIVEAD.name().toLowerCase(), ReflectionFactor.AdTypeName.INTERSTITIAL.name().toLowerCase(), ReflectionFactor.AdTypeName.REWARD.name().toLowerCase(), ReflectionFactor.AdTypeName.APPOPEN.name().toLowerCase()};
     private final String[] CLASS_NAME_AD_TYPES = {ReflectionFactor.AdTypeName.BANNER.VALUE, ReflectionFactor.AdTypeName.NATIVEAD.VALUE, ReflectionFactor.AdTypeName.INTERSTITIAL.VALUE, ReflectionFactor.AdTypeName.REWARD.VALUE, ReflectionFactor.AdTypeName.APPOPEN.VALUE};
 
     private String targetNetworkKey;
-    private String AdNetworkName;
+    private String adNetworkName;
     private PagerAdapter pagerAdapter = null;
     private ViewPager2 viewPager;
 
@@ -55,7 +55,7 @@ public class AdTypeActivity extends FragmentActivity {
      * Adds the tab for viewIndex. The click target is the wrapping layout, which is also what
      * setRadioView recolors.
      */
-    private void setCustomTabLayout(String viewStr, final int viewIndex) {
+    private void setCustomTabLayout(String tabName, final int viewIndex) {
 
         final LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT) );
@@ -67,7 +67,7 @@ public class AdTypeActivity extends FragmentActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(25 , 0, 25 ,0);
         view.setLayoutParams(params);
-        view.setText(viewStr);
+        view.setText(tabName);
         // Converts 16 sp to pixels for this display, then sets the size in px, so it still follows
         // the user's font scale.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
@@ -97,9 +97,9 @@ public class AdTypeActivity extends FragmentActivity {
             if(clickIndex == i ) {
                 layout.setBackgroundResource(R.drawable.shape_testtools_tab_gray_fill_color);
             }else{
-                ViewGroup viewList = (ViewGroup) layout.getParent();
-                View child1 = viewList.getChildAt(i);
-                child1.setBackgroundResource(R.drawable.shape_testtools_tab_white_fill_color);
+                ViewGroup tabRow = (ViewGroup) layout.getParent();
+                View otherTab = tabRow.getChildAt(i);
+                otherTab.setBackgroundResource(R.drawable.shape_testtools_tab_white_fill_color);
             }
         }
     }
@@ -121,23 +121,23 @@ public class AdTypeActivity extends FragmentActivity {
         for(String key : keys) {
             // Null entries are skipped. If no key equals the extra, packageSuffix and
             // searchClassName stay null, and the lookups below are built with "null" in them.
-            AdapterEntry temp = Adapter.adaptedMap.get(key);
-            if(temp == null) {
+            AdapterEntry entry = Adapter.adaptedMap.get(key);
+            if(entry == null) {
                 continue;
             }
 
             if(key.equals(adNetworkKeyValue))
             {
                 targetNetworkKey = key;
-                packageSuffix = temp.getPackages();
-                AdNetworkName = temp.getName();
+                packageSuffix = entry.getPackages();
+                adNetworkName = entry.getName();
                 // Adapter class names end in the network name plus "Adapter"; for a name Foo this
                 // gives FooAdapter.
-                searchClassName = AdNetworkName + "Adapter";
+                searchClassName = adNetworkName + "Adapter";
             }
         }
 
-        for(int i = 0; PACKAGE_EDGES.length > i; i++)
+        for(int i = 0; TAB_NAMES.length > i; i++)
         {
             OBHLog.write(TAG, "TestTool find full name to ad network : "+ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE+"." + packageSuffix + "." + CLASS_NAME_AD_TYPES[i] + searchClassName);
             // The full name is the NETWORK_ADAPTER package, the network's package suffix, then the
@@ -154,7 +154,7 @@ public class AdTypeActivity extends FragmentActivity {
             // Read before supportType.add, so each tab's index equals its pager position. A
             // network with only interstitial and reward gets tabs 0 and 1 for indexes 2 and 3.
             int passIndex = supportType.size();
-            setCustomTabLayout(PACKAGE_EDGES[index], passIndex);
+            setCustomTabLayout(TAB_NAMES[index], passIndex);
             supportType.add(CLASS_NAME_AD_TYPES[index]);
             switch (index) {
                 case 0:
@@ -188,8 +188,8 @@ public class AdTypeActivity extends FragmentActivity {
                     pagerAdapter.addFrag(nativeFragment);
                     break;
                 case 2:
-                    BaseFragment inerstitialFragment = InterstitialFragment.newInstance(targetNetworkKey);
-                    inerstitialFragment.setResetListener(new ResetListener() {
+                    BaseFragment interstitialFragment = InterstitialFragment.newInstance(targetNetworkKey);
+                    interstitialFragment.setResetListener(new ResetListener() {
                         @Override
                         public void onReset(BaseFragment callFragment) {
                             BaseFragment reset = InterstitialFragment.newInstance(targetNetworkKey);
@@ -198,7 +198,7 @@ public class AdTypeActivity extends FragmentActivity {
                             getSupportFragmentManager().beginTransaction().replace(R.id.interstitial_container, reset).commit();
                         }
                     });
-                    pagerAdapter.addFrag(inerstitialFragment);
+                    pagerAdapter.addFrag(interstitialFragment);
                     break;
                 case 3:
                     BaseFragment rewardedFragment = RewardFragment.newInstance(targetNetworkKey);
