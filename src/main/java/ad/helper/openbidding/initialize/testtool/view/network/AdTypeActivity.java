@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prilatec.sdk.ReflectionFactor;
 import com.prilatec.sdk.adapters.Adapter;
 import com.prilatec.sdk.adapters.AdapterEntry;
+import com.prilatec.sdk.adapters.AdapterUtil;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -133,7 +134,7 @@ public class AdTypeActivity extends FragmentActivity {
                 adNetworkName = entry.getName();
                 // Adapter class names end in the network name plus "Adapter"; for a name Foo this
                 // gives FooAdapter.
-                searchClassName = adNetworkName + "Adapter";
+                searchClassName = adNetworkName + AdapterUtil.ADAPTER_END_NAME;
             }
         }
 
