@@ -23,11 +23,11 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class AdNetworkActivity extends Activity {
     ListView attachView;
-    ListView dettachView;
+    ListView detachView;
     ImageView closeButton;
 
     AdListItemAdapter attachAdapter;
-    AdListItemAdapter dettachAdapter;
+    AdListItemAdapter detachAdapter;
     Toolbar toolbar;
 
     @Override
@@ -36,11 +36,11 @@ public class AdNetworkActivity extends Activity {
         setContentView(R.layout.activity_ad_network);
 
         attachView = findViewById(R.id.lv_attach_ad_networks);
-        dettachView = findViewById(R.id.lv_dettach_ad_networks);
+        detachView = findViewById(R.id.lv_dettach_ad_networks);
         closeButton = findViewById(R.id.iv_back);
 
         attachAdapter = new AdListItemAdapter();
-        dettachAdapter = new AdListItemAdapter();
+        detachAdapter = new AdListItemAdapter();
 
         toolbar = findViewById(R.id.tb_title);
         toolbar.setTitle(getTitle());
@@ -57,16 +57,16 @@ public class AdNetworkActivity extends Activity {
         attachAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                TextView adSelect = v.findViewById(R.id.tv_ad_name);
+                TextView nameView = v.findViewById(R.id.tv_ad_name);
                 Intent intent = new Intent(AdNetworkActivity.this, AdTypeActivity.class);
 
                 // The row index comes from the tag on tv_ad_name, not from position. The tag must
                 // hold an Integer, or the cast throws.
-                int nameKey = (int) adSelect.getTag();
-                AdListItem adSelectedObject = (AdListItem) attachAdapter.getItem(nameKey);
+                int rowIndex = (int) nameView.getTag();
+                AdListItem selectedItem = (AdListItem) attachAdapter.getItem(rowIndex);
 
                 // AdTypeActivity reads this same "ad_network_key" extra.
-                intent.putExtra("ad_network_key", adSelectedObject.getKey());
+                intent.putExtra("ad_network_key", selectedItem.getKey());
                 startActivity(intent);
             }
         });
@@ -79,13 +79,13 @@ public class AdNetworkActivity extends Activity {
                     if(item.isAttach()) {
                         attachAdapter.addItem(item);
                     } else {
-                        dettachAdapter.addItem(item);
+                        detachAdapter.addItem(item);
                     }
                 }, e -> {
                     OBHLog.write("", "AdNetworkActivity supportAdsTask Error : " + e.getMessage());
                 }, () -> {
                     attachView.setAdapter(attachAdapter);
-                    dettachView.setAdapter(dettachAdapter);
+                    detachView.setAdapter(detachAdapter);
                 });
     }
 
