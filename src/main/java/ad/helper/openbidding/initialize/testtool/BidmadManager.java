@@ -49,10 +49,10 @@ public class BidmadManager {
      */
     private static AuthData authData;
 
-    public BidmadManager(Context mContext) {
-        this.mContext = mContext;
-        if (mContext instanceof Activity) {
-            mActivity = (Activity) mContext;
+    public BidmadManager(Context context) {
+        this.mContext = context;
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
         }
 
         // Without auth data, floatingButtonView and menuList stay null, and the attach methods
@@ -171,7 +171,7 @@ public class BidmadManager {
         int targetHeight = floatingButtonView.getHeight();
 
         float currentButton;
-        boolean isExpandToLeft = false;
+        boolean isSpreadPositive = false;
 
         // For example, a container 1000 tall and a button 150 tall gives 1000 > 350, so the spread
         // is along Y.
@@ -179,17 +179,17 @@ public class BidmadManager {
             currentButton = mfb_dev.getTranslationY();
             fabSpreadDirection = SPREAD_DIRECTION_Y;
 
-            // On the vertical axis, isExpandToLeft means the button sits in the upper half, so
+            // On the vertical axis, isSpreadPositive means the button sits in the upper half, so
             // entries move in positive Y.
             if (mfb_dev.getY() < targetHeight / 2) {
-                isExpandToLeft = true;
+                isSpreadPositive = true;
             }
         } else {
             currentButton = mfb_dev.getTranslationX();
             fabSpreadDirection = SPREAD_DIRECTION_X;
 
             if (mfb_dev.getX() < targetWidth / 2) {
-                isExpandToLeft = true;
+                isSpreadPositive = true;
             }
         }
 
@@ -202,7 +202,7 @@ public class BidmadManager {
 
             // Entries go toward the larger side of the container. A button left of or above the
             // middle pushes them in the positive direction.
-            if (isExpandToLeft) {
+            if (isSpreadPositive) {
                 newPos = currentButton + buttonOffset;
             } else {
                 newPos = currentButton - buttonOffset;
@@ -324,13 +324,13 @@ public class BidmadManager {
                 return;
             }
 
-            ViewGroup mContentView = ((ViewGroup)decorView);
+            ViewGroup contentView = ((ViewGroup)decorView);
 
             ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             floatingButtonView.setLayoutParams(layoutParams);
             // A high translationZ draws the overlay above sibling views with lower elevation.
             floatingButtonView.setTranslationZ(1000);
-            mContentView.addView(floatingButtonView);
+            contentView.addView(floatingButtonView);
         } catch (Exception e) {
             e.printStackTrace();
             OBHLog.write("", "An error occurred while attaching the view");
@@ -338,10 +338,10 @@ public class BidmadManager {
     }
 
     /**
-     * The parameter gone is the visibility to apply, VISIBLE or GONE, to menuList entry i when the
+     * The parameter visibility is the one to apply, VISIBLE or GONE, to menuList entry i when the
      * animation starts.
      */
-    private Animator.AnimatorListener initAnimatorListener(ObjectAnimator anim, int gone, int i) {
+    private Animator.AnimatorListener initAnimatorListener(ObjectAnimator anim, int visibility, int i) {
         return new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -353,7 +353,7 @@ public class BidmadManager {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                menuList.get(i).setVisibility(gone);
+                menuList.get(i).setVisibility(visibility);
             }
 
             @Override
