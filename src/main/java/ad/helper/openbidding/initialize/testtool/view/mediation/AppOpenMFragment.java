@@ -82,7 +82,7 @@ public class AppOpenMFragment extends BaseMediationFragment {
             public void onClick(View view) {
                 // Clears the board and installs a fresh log listener before leaving, so the log
                 // lines produced while the app is in the background are collected.
-                getHistoryBoardControll();
+                restartHistoryBoard();
                 // An implicit MAIN/HOME intent opens the launcher without finishing this activity.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MAIN);

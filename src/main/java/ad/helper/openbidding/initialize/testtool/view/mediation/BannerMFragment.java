@@ -70,7 +70,7 @@ public class BannerMFragment extends BaseMediationFragment {
     private void loadBannerAd() {
         //중복 load 예외처리
         removeBannerAd();
-        getHistoryBoardControll();
+        restartHistoryBoard();
         initBannerAd();
         // initBannerAd reads zoneId at this point. zoneId stays null until the spinner reports a
         // selection that matches one of the three cases.

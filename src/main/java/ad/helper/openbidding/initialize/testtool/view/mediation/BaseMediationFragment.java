@@ -20,7 +20,7 @@ public class BaseMediationFragment extends BaseFragment {
      * Erasing first and then writing means each load starts with an empty board and a newly
      * installed log listener.
      */
-    protected void getHistoryBoardControll(){
+    protected void restartHistoryBoard(){
         if(board != null){
             board.erase();
             board.write();

@@ -58,7 +58,7 @@ public class InterstitialMFragment extends BaseMediationFragment {
      */
     private void loadInterstitialAd() {
         if (bidmadInterstitial != null) {
-            getHistoryBoardControll();
+            restartHistoryBoard();
             bidmadInterstitial.load();
         }
     }

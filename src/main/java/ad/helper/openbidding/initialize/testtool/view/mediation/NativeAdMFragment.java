@@ -63,7 +63,7 @@ public class NativeAdMFragment extends BaseMediationFragment {
 
     private void loadNativeAd() {
         if(bidmadNative != null) {
-            getHistoryBoardControll();
+            restartHistoryBoard();
             bidmadNative.load();
         }
     }

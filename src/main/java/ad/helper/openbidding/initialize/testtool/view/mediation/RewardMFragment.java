@@ -76,12 +76,12 @@ public class RewardMFragment extends BaseMediationFragment {
     }
 
     /**
-     * Does nothing until initRewardAd has set the ad. getHistoryBoardControll runs before every
+     * Does nothing until initRewardAd has set the ad. restartHistoryBoard runs before every
      * load.
      */
     private void loadRewardAd() {
         if(bidmadReward != null) {
-            getHistoryBoardControll();
+            restartHistoryBoard();
             bidmadReward.load();
         }
     }

@@ -102,7 +102,7 @@ public class AppOpenFragment extends BaseNetworkFragment {
         showButton.setVisibility(View.GONE);
         loadButton.setText("GO BACKGROUND");
 
-        setCallbackDirection(view);
+        setCallbackView(view);
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override

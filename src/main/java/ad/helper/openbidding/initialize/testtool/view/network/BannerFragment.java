@@ -81,7 +81,7 @@ public class BannerFragment extends BaseNetworkFragment {
         bannerLayout = view.findViewById(R.id.layout_banner_ad);
 
         showButton.setVisibility(View.GONE);
-        setCallbackDirection(view);
+        setCallbackView(view);
 
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override

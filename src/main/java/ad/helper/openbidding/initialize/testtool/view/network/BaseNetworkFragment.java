@@ -21,7 +21,7 @@ public class BaseNetworkFragment extends BaseFragment {
         target = getArguments().getString("target");
     }
 
-    protected void setCallbackDirection(View root) {
+    protected void setCallbackView(View root) {
         callbackView = root.findViewById(R.id.tv_callback);
     }
 

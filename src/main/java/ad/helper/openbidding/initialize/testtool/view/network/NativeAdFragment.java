@@ -82,7 +82,7 @@ public class NativeAdFragment extends BaseNetworkFragment {
         nativeLayout = view.findViewById(R.id.layout_native_ad);
 
         showButton.setVisibility(View.GONE);
-        setCallbackDirection(view);
+        setCallbackView(view);
 
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override

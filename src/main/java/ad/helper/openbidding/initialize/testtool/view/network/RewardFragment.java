@@ -99,7 +99,7 @@ public class RewardFragment extends BaseNetworkFragment {
         Button showButton = view.findViewById(R.id.btn_common_show);
         Button resetButton = view.findViewById(R.id.btn_common_reset);
 
-        setCallbackDirection(view);
+        setCallbackView(view);
 
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
