@@ -54,8 +54,8 @@ public class ArpmAreaAdapter extends RecyclerView.Adapter<ArpmAreaAdapter.AreaVi
      * Neither addItem nor setItems notifies observers. Changes appear only after the caller
      * notifies or the list is rebound.
      */
-    public void addItem(ArpmAreaItemData zoneItem) {
-        areaList.add(zoneItem);
+    public void addItem(ArpmAreaItemData areaItem) {
+        areaList.add(areaItem);
     }
 
     public ArpmAreaItemData getItem(int position) {
@@ -71,9 +71,9 @@ public class ArpmAreaAdapter extends RecyclerView.Adapter<ArpmAreaAdapter.AreaVi
         this.itemClickListener = clickListener;
     }
 
-    public void setItems(ArrayList<ArpmAreaItemData> zones) {
+    public void setItems(ArrayList<ArpmAreaItemData> areas) {
         // Keeps the caller's list itself, so later changes to that list reach the adapter.
-        this.areaList = zones;
+        this.areaList = areas;
     }
 
     private class ArpmZoneAdapter extends RecyclerView.Adapter<ArpmZoneAdapter.ZoneViewHolder> {
@@ -110,7 +110,7 @@ public class ArpmAreaAdapter extends RecyclerView.Adapter<ArpmAreaAdapter.AreaVi
             });
         }
 
-        public void addItemCount(ArpmZoneItemData zoneItem) {
+        public void addItem(ArpmZoneItemData zoneItem) {
             zoneList.add(zoneItem);
         }
 

@@ -29,7 +29,7 @@ public class ArpmManager {
     public Observable arpmAreaTask(String sid) {
         return Observable.fromCallable(() -> {
             ArrayList<ArpmAreaItemData> result = new ArrayList<>();
-            Map<String, ArpmAreaItemData> tempList = new HashMap<>();
+            Map<String, ArpmAreaItemData> areasByType = new HashMap<>();
             ArpmAreaItemData itemData;
             JSONArray jsonArray;
             JSONObject json;
@@ -56,12 +56,12 @@ public class ArpmManager {
 
                 jsonArray = resultJson.getJSONArray("zones");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject arr = jsonArray.getJSONObject(i);
-                    String area_idx = arr.getString("area_idx");
-                    String area_name = arr.getString("area_name");
-                    String adType = arr.getString("adtype");
-                    String width = arr.getString("width");
-                    String height = arr.getString("height");
+                    JSONObject zoneJson = jsonArray.getJSONObject(i);
+                    String area_idx = zoneJson.getString("area_idx");
+                    String area_name = zoneJson.getString("area_name");
+                    String adType = zoneJson.getString("adtype");
+                    String width = zoneJson.getString("width");
+                    String height = zoneJson.getString("height");
 
                     ArpmData data = new ArpmData();
                     data.setSid(sid);
@@ -77,8 +77,8 @@ public class ArpmManager {
 
                     // The first zone of an adType creates its group, and later zones append to
                     // that group's list. The put below stores the same object again.
-                    if (tempList.get(adType) != null) {
-                        itemData = tempList.get(adType);
+                    if (areasByType.get(adType) != null) {
+                        itemData = areasByType.get(adType);
                         ArrayList<ArpmZoneItemData> zoneItemList = (ArrayList<ArpmZoneItemData>) itemData.getZoneitemlist();
                         zoneItemList.add(item);
                     } else {
@@ -90,13 +90,13 @@ public class ArpmManager {
                         itemData.setZoneitemlist(zoneItemList);
                     }
 
-                    tempList.put(adType, itemData);
+                    areasByType.put(adType, itemData);
                 }
 
                 // HashMap iteration order decides the area order, so it need not match the server
                 // order.
-                for (String key : tempList.keySet()) {
-                    ArpmAreaItemData data = tempList.get(key);
+                for (String key : areasByType.keySet()) {
+                    ArpmAreaItemData data = areasByType.get(key);
                     result.add(data);
                 }
 
