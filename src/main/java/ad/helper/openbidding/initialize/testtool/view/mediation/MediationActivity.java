@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public class MediationActivity extends FragmentActivity {
 
-    private ImageView btn_close;
+    private ImageView closeButton;
     private LinearLayout customTabLayout;
     private ViewPager2 viewPager;
     private PagerAdapter pagerAdapter;
@@ -207,7 +207,7 @@ public class MediationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testtools_mediation);
 
-        btn_close = findViewById(R.id.iv_mediation_back);
+        closeButton = findViewById(R.id.iv_mediation_back);
         customTabLayout = findViewById(R.id.layout_tt_tab);
 
         viewPager = findViewById(R.id.vp_mediation_adtype);
@@ -227,7 +227,7 @@ public class MediationActivity extends FragmentActivity {
             setCustomTabLayout(tabNames[i], i);
         }
 
-        btn_close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -49,7 +49,7 @@ public class AdTypeActivity extends FragmentActivity {
     private String packageSuffix = null;
 
     private ArrayList<String> supportType = new ArrayList<String>();
-    private ArrayList<Integer> findClassList = new ArrayList<Integer>();
+    private ArrayList<Integer> foundTypeIndexes = new ArrayList<Integer>();
     private LinearLayout customTabLayout = null;
 
     /**
@@ -143,19 +143,19 @@ public class AdTypeActivity extends FragmentActivity {
             OBHLog.write(TAG, "TestTool find full name to ad network : "+ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE+"." + packageSuffix + "." + CLASS_NAME_AD_TYPES[i] + searchClassName);
             // The full name is the NETWORK_ADAPTER package, the network's package suffix, then the
             // ad type prefix joined to the adapter class name. A non-null result adds index i, so
-            // findClassList stays in array order.
+            // foundTypeIndexes stays in array order.
             Class<?> checkClass = ClassLoadManager.getClass(ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE+"." + packageSuffix + "." + CLASS_NAME_AD_TYPES[i] + searchClassName);
 
             if(checkClass != null) {
-                findClassList.add(i);
+                foundTypeIndexes.add(i);
             }
         }
 
-        for(int index : findClassList) {
+        for(int index : foundTypeIndexes) {
             // Read before supportType.add, so each tab's index equals its pager position. A
             // network with only interstitial and reward gets tabs 0 and 1 for indexes 2 and 3.
-            int passIndex = supportType.size();
-            setCustomTabLayout(TAB_NAMES[index], passIndex);
+            int tabIndex = supportType.size();
+            setCustomTabLayout(TAB_NAMES[index], tabIndex);
             supportType.add(CLASS_NAME_AD_TYPES[index]);
             switch (index) {
                 case 0:

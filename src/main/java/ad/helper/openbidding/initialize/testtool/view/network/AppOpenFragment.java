@@ -115,12 +115,12 @@ public class AppOpenFragment extends BaseNetworkFragment {
         loadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent home_intent = new Intent();
-                home_intent.setAction(Intent.ACTION_MAIN);
-                home_intent.addCategory(Intent.CATEGORY_HOME);
+                Intent homeIntent = new Intent();
+                homeIntent.setAction(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
                 // ACTION_MAIN with CATEGORY_HOME opens the home screen, which puts this app in the
                 // background.
-                startActivity(home_intent);
+                startActivity(homeIntent);
             }
         });
 
