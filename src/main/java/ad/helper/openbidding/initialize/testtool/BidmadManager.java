@@ -33,7 +33,7 @@ public class BidmadManager {
 
     private List<FrameLayout> menuList;
     private FrameLayout fl_menu_network, fl_menu_mediation, fl_menu_arpm;
-    private boolean fabStatus = false;
+    private boolean isMenuSpread = false;
     private String fabSpreadDirection = null;
     private final String SPREAD_DIRECTION_X = "translationX";
     private final String SPREAD_DIRECTION_Y = "translationY";
@@ -145,7 +145,7 @@ public class BidmadManager {
      * button.
      */
     private void resetButton() {
-        fabStatus = false;
+        isMenuSpread = false;
 
         for (int i = 0; i < menuList.size(); i++) {
             // Reads the button position on the same axis the entries were spread along.
@@ -164,7 +164,7 @@ public class BidmadManager {
      * more than 200 px taller than the button, otherwise horizontal.
      */
     private void spreadButton() {
-        fabStatus = true;
+        isMenuSpread = true;
         fabSpreadDirection = null;
 
         int targetWidth = floatingButtonView.getWidth();
@@ -242,7 +242,7 @@ public class BidmadManager {
     }
 
     private void toggleFab(){
-        if(this.fabStatus){
+        if(this.isMenuSpread){
             resetButton();
         }else{
             spreadButton();

@@ -53,13 +53,13 @@ public class HistoryBoard {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TextView tv = new TextView(mContext);
+                        TextView lineView = new TextView(mContext);
 
-                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
-                        tv.setText(item.toString());
-                        tv.setTextColor(item.getRandomColor());
-                        layout.addView(tv);
+                        lineView.setText(item.toString());
+                        lineView.setTextColor(item.getRandomColor());
+                        layout.addView(lineView);
                     }
                 });
             }
