@@ -1,5 +1,7 @@
 package com.prilatec.sdk;
 
+import com.prilatec.sdk.defined.ADS;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -383,7 +385,7 @@ public class AdEntry {
             int fbIdx = -1;
             for (int i = startIdx; i <= endIdx; i++) {
                 AdEntry entry = originalList.get(i);
-                if (fbIdx == -1 && entry.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) {
+                if (fbIdx == -1 && entry.getAdtype().equals(ADS.AD_GOOGLE_ADMOB_OB)) {
                     fbIdx = i;
                 } else {
                     workList.add(entry);

@@ -162,10 +162,10 @@ public class NativeAdModule extends FrameLayout {
      * mAdinfo must already be set. The check matches four fixed ad type ids.
      */
     public boolean isDelayedLoadAdNetwork(){
-        return ((mAdinfo.getAdtype().equals("ce56da00-1a18-11e9-9ed2-02c31b446301")) ||
-                (mAdinfo.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")) ||
-                (mAdinfo.getAdtype().equals("41350b05-4415-44b2-8e17-b5fe52d1bd6e"))||
-                (mAdinfo.getAdtype().equals("5e0ce4ec-57ec-4dbd-9703-dc330d027c40")));
+        return ((mAdinfo.getAdtype().equals(ADS.AD_GOOGLE_ADMOB)) ||
+                (mAdinfo.getAdtype().equals(ADS.AD_GOOGLE_ADMOB_OB)) ||
+                (mAdinfo.getAdtype().equals(ADS.AD_GOOGLE_ADMANAGER))||
+                (mAdinfo.getAdtype().equals(ADS.AD_ADFIT)));
     }
 
     /**
