@@ -58,12 +58,12 @@ public class AdViewModule extends BaseAdLayout {
     private RelativeLayout mLoadLayout;
     private RelativeLayout mLoadHouseLayout;
 
-    private int bHouseImg;
-    private byte[] uHouseImg;
+    private int houseImgResId;
+    private byte[] houseImgBytes;
     private ImageView mHouseAd;
     private AdExtraEventListner extraEventListner;
 
-    private AdViewListener AdViewListener = null;
+    private AdViewListener mAdViewListener = null;
 
     private boolean bPreloadHouseBanner;
 
@@ -169,15 +169,15 @@ public class AdViewModule extends BaseAdLayout {
     }
 
     public void setAdViewListener(AdViewListener listener) {
-        AdViewListener = listener;
+        mAdViewListener = listener;
     }
 
     public void setHouseImg(int houseImg) {
-        bHouseImg = houseImg;
+        houseImgResId = houseImg;
     }
 
     public void setHouseImg(byte[] houseimg) {
-        uHouseImg = houseimg;
+        houseImgBytes = houseimg;
         isUnity = true;
     }
 
@@ -185,27 +185,27 @@ public class AdViewModule extends BaseAdLayout {
         this.extraEventListner = extraEventListner;
     }
 
-    public void onExtraEvent(final AdExtraEventListner.ExtarEventType type, final AdEntry pentry) {
+    public void onExtraEvent(final AdExtraEventListner.ExtarEventType type, final AdEntry entry) {
         if(extraEventListner!=null){
-            extraEventListner.onExtraEvent(type, createBMAdInfo(pentry));
+            extraEventListner.onExtraEvent(type, createBMAdInfo(entry));
         }
     }
 
     public void setHouseImgPreload(boolean use) {
         bPreloadHouseBanner = use;
         // Only a resource image (id > 0) is preloaded; a byte-array image is not.
-        if (use && bHouseImg > 0)
+        if (use && houseImgResId > 0)
             loadHouseAd();
     }
 
-    public void setInterval(int _nIntervalTime) {
+    public void setInterval(int intervalSeconds) {
         // Input is in seconds: 30 becomes 60 000 ms, 90 becomes 90 000 ms, 200 becomes 120 000 ms.
-        if (_nIntervalTime > 120)
+        if (intervalSeconds > 120)
             nIntervalTime = 120 * 1000;
-        else if (_nIntervalTime < 60)
+        else if (intervalSeconds < 60)
             nIntervalTime = 60 * 1000;
         else
-            nIntervalTime = _nIntervalTime * 1000;
+            nIntervalTime = intervalSeconds * 1000;
     }
 
     public void loadClose() {
@@ -279,8 +279,8 @@ public class AdViewModule extends BaseAdLayout {
             }
             String adClassPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.BANNER.VALUE, strnetwork);
             // The adapter class must declare a constructor taking exactly these three types.
-            Constructor<?> adClass = Reflection.getConstructor(adClassPath, new Class[]{AdViewModule.class, AdEntry.class, ARPMEntry.class});
-            AdNetworkAdapter = (AdViewBidmad) new Reflection<AdViewBidmad>().createInstance(adClass, this, pEntry, labelInfo);
+            Constructor<?> adapterConstructor = Reflection.getConstructor(adClassPath, new Class[]{AdViewModule.class, AdEntry.class, ARPMEntry.class});
+            AdNetworkAdapter = new Reflection<AdViewBidmad>().createInstance(adapterConstructor, this, pEntry, labelInfo);
 
             // A null instance counts as a failure and is handled like an exception.
             if (AdNetworkAdapter == null) {
@@ -300,20 +300,20 @@ public class AdViewModule extends BaseAdLayout {
             statusAdCall.remove(entry.getSsid());
             nFailCount = 0;
             // A preloaded house banner gives way once a real ad has loaded.
-            if (bHouseImg > 0 && bPreloadHouseBanner)
+            if (houseImgResId > 0 && bPreloadHouseBanner)
                 removeHouseView();
 
             ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(), entry);
-            if (AdViewListener != null) {
-                AdViewListener.onLoadAd(createBMAdInfo(entry));
+            if (mAdViewListener != null) {
+                mAdViewListener.onLoadAd(createBMAdInfo(entry));
             }
         }// 먼저 성공한 광고가 있는지 체크합니다.
     }
 
-    public void loadFailed(String strnetwork, AdEntry pEntry) {
+    public void loadFailed(String logType, AdEntry pEntry) {
         // Ignored unless this ssid is still pending, so one request cannot advance the list twice.
         if(statusAdCall.get(pEntry.getSsid()) != null && statusAdCall.get(pEntry.getSsid())){
-            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), strnetwork, pEntry);
+            ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), logType, pEntry);
             nFailCount++;
             if (nFailCount < mAdList.size()) {
                 pEntry = mAdList.get(nFailCount);
@@ -322,12 +322,12 @@ public class AdViewModule extends BaseAdLayout {
                 statusAdCall.remove(pEntry.getSsid());
                 ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), pEntry);
 
-                BMAdInfo padinfo = this.createBMAdInfo(pEntry);
+                BMAdInfo adInfo = this.createBMAdInfo(pEntry);
                 // With no house image the listener gets error 111. Otherwise the house ad is shown
                 // and reported through onLoadAd.
-                if (uHouseImg == null && bHouseImg == 0) {
-                    if (AdViewListener != null) {
-                        AdViewListener.onLoadFailAd(new BMAdError(111).printMsg());
+                if (houseImgBytes == null && houseImgResId == 0) {
+                    if (mAdViewListener != null) {
+                        mAdViewListener.onLoadFailAd(new BMAdError(111).printMsg());
                     }
                 } else {
                     // A byte-array image (set through setHouseImg(byte[])) is decoded; otherwise
@@ -338,8 +338,8 @@ public class AdViewModule extends BaseAdLayout {
                         loadHouseAd();
 
                     ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), ADS.LOGTYPE.TYPE_HOUSE.getName(), pEntry);
-                    if (AdViewListener != null) {
-                        AdViewListener.onLoadAd(padinfo);
+                    if (mAdViewListener != null) {
+                        mAdViewListener.onLoadAd(adInfo);
                     }
                 }
                 nFailCount = 0;
@@ -349,8 +349,8 @@ public class AdViewModule extends BaseAdLayout {
 
     public void loadClicked(AdEntry entry) {
         ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), ADS.LOGTYPE.TYPE_CLICK.getName(), entry);
-        if (AdViewListener != null) {
-            AdViewListener.onClickAd(createBMAdInfo(entry));
+        if (mAdViewListener != null) {
+            mAdViewListener.onClickAd(createBMAdInfo(entry));
         }
     }
 
@@ -374,7 +374,7 @@ public class AdViewModule extends BaseAdLayout {
                 mHouseAd.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
-            mHouseAd.setImageResource(bHouseImg);
+            mHouseAd.setImageResource(houseImgResId);
             if (getChildCount() == 0) {
                 removeHouseView();
                 mLoadHouseLayout = adLayout;
@@ -392,10 +392,10 @@ public class AdViewModule extends BaseAdLayout {
             mHouseAd.setAdjustViewBounds(true);
 
             // The image is always scaled to 320 x 50 dp, whatever its source size.
-            int mBWidth = (int) ARPMLabel.dp2pixel(getResources(), 320);
-            int mBHeight = (int) ARPMLabel.dp2pixel(getResources(), 50);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(uHouseImg, 0, uHouseImg.length);
-            Bitmap adImage = Bitmap.createScaledBitmap(bitmap, mBWidth, mBHeight, true);
+            int bannerWidth = (int) ARPMLabel.dp2pixel(getResources(), 320);
+            int bannerHeight = (int) ARPMLabel.dp2pixel(getResources(), 50);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(houseImgBytes, 0, houseImgBytes.length);
+            Bitmap adImage = Bitmap.createScaledBitmap(bitmap, bannerWidth, bannerHeight, true);
 
             mHouseAd.setImageBitmap(adImage);
             if (getChildCount() == 0) {
