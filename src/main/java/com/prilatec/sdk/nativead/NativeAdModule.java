@@ -46,7 +46,7 @@ public class NativeAdModule extends FrameLayout {
 
     private NativeAdBidmad AdNetworkAdapter = null;
     private int nFailCount = 0;
-    private NativeListener NativeListener = null;
+    private NativeListener mNativeListener = null;
     private Button mAdCallToAction;
     private ImageView mIconView;
     private TextView mBodyView;
@@ -180,11 +180,11 @@ public class NativeAdModule extends FrameLayout {
      * failures at 0 and 1 try entries 1 and 2, and the third failure reaches 3 and reports error
      * 111. The count is then reset so the next load starts from the first entry.
      */
-    public void loadFailed(String sPlacementCode){
+    public void loadFailed(String logType){
         nFailCount++;
 
         removeNativeAdView();
-        ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),sPlacementCode,mAdinfo);
+        ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),logType,mAdinfo);
 
         if(nFailCount < mAdList.size()){
             mAdinfo = mAdList.get(nFailCount);
@@ -192,9 +192,9 @@ public class NativeAdModule extends FrameLayout {
             callAdNetwork(mAdinfo.getAdtype());
         }else{
             ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_NOSHOW.getName(),mAdinfo);
-            if (NativeListener != null) {
+            if (mNativeListener != null) {
                 BMAdError bmError = new BMAdError(111);
-                NativeListener.onLoadFailAd(bmError.printMsg());
+                mNativeListener.onLoadFailAd(bmError.printMsg());
             }
             nFailCount = 0;
         }
@@ -210,15 +210,15 @@ public class NativeAdModule extends FrameLayout {
         mContainerLayout.setVisibility(View.VISIBLE);
 
         ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_LOAD.getName(),mAdinfo);
-        if (NativeListener != null)
-            NativeListener.onLoadAd(createBMAdInfo(mAdinfo));
+        if (mNativeListener != null)
+            mNativeListener.onLoadAd(createBMAdInfo(mAdinfo));
     }
 
     public void onClicked(String sPlacementCode){
         ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_CLICK.getName(),mAdinfo);
 
-        if (NativeListener != null)
-            NativeListener.onClickAd(createBMAdInfo(mAdinfo));
+        if (mNativeListener != null)
+            mNativeListener.onClickAd(createBMAdInfo(mAdinfo));
     }
 
     /**
@@ -270,8 +270,8 @@ public class NativeAdModule extends FrameLayout {
     /**
      * Call this before load. It replaces mAdinfo, so setObhVersion has to come after it.
      */
-    public void setAdInfo(String obh){
-        mAdinfo = new AdEntry(obh);
+    public void setAdInfo(String zoneId){
+        mAdinfo = new AdEntry(zoneId);
 
         directNo = mAdinfo.getDirectNo();
     }
@@ -325,9 +325,9 @@ public class NativeAdModule extends FrameLayout {
                         @Override
                         public void fail() {
                             LogUtil.write_Log("", "Native Ad Data Parsing Failed");
-                            if (NativeListener != null) {
+                            if (mNativeListener != null) {
                                 BMAdError bmError = new BMAdError(113);
-                                NativeListener.onLoadFailAd(bmError.printMsg(null, "Native Ad Data Parsing Failed"));
+                                mNativeListener.onLoadFailAd(bmError.printMsg(null, "Native Ad Data Parsing Failed"));
                             }
                         }
                     }).start();
@@ -347,13 +347,13 @@ public class NativeAdModule extends FrameLayout {
      */
     private void callAdNetwork(@NonNull  String networkCode){
         if(nFailCount < 1) {
-            AdEntry AdEntry = new AdWeight(mContext,mAdList, ADS.ADTYPE.TYPE_NATIVE.getName()).applyWeight(mAdinfo,0);
+            AdEntry weightEntry = new AdWeight(mContext,mAdList, ADS.ADTYPE.TYPE_NATIVE.getName()).applyWeight(mAdinfo,0);
             LogUtil.write_Log("AdWeight","getOrder : "+mAdinfo.getOrder());
-            if(AdEntry != null) {
-                LogUtil.write_Log("AdWeight", "weightEntry getOrder : " + AdEntry.getOrder());
-                nFailCount = AdEntry.getWeightorder();
-                mAdinfo = AdEntry;
-                networkCode = AdEntry.getAdtype();
+            if(weightEntry != null) {
+                LogUtil.write_Log("AdWeight", "weightEntry getOrder : " + weightEntry.getOrder());
+                nFailCount = weightEntry.getWeightorder();
+                mAdinfo = weightEntry;
+                networkCode = weightEntry.getAdtype();
             }else{
                 // No weighted entry means the attempt is given up. Setting the index to the last
                 // slot makes loadFailed raise it to mAdList.size() and report failure at once; for
@@ -428,11 +428,11 @@ public class NativeAdModule extends FrameLayout {
 
             mDetailLayout = detailLayout;
             // Any id not present in the layout gives a null view here.
-            ImageView mainImage = (ImageView)detailLayout.findViewById(getMainImageID());
-            ImageView iconImage = (ImageView)detailLayout.findViewById(getIconID());
-            TextView body = (TextView)detailLayout.findViewById(getTextID());
-            TextView title = (TextView)detailLayout.findViewById(getTitleID());
-            Button callActionButton = (Button)detailLayout.findViewById(getActionID());
+            ImageView mainImage = detailLayout.findViewById(getMainImageID());
+            ImageView iconImage = detailLayout.findViewById(getIconID());
+            TextView body = detailLayout.findViewById(getTextID());
+            TextView title = detailLayout.findViewById(getTitleID());
+            Button callActionButton = detailLayout.findViewById(getActionID());
 
             setMainImage(mainImage);
             setIconImage(iconImage);
@@ -451,7 +451,7 @@ public class NativeAdModule extends FrameLayout {
     }
 
     public void setNativeListener(@NonNull NativeListener nativeListener) {
-        NativeListener = nativeListener;
+        mNativeListener = nativeListener;
     }
 
     public Button getAdCallToAction() {
@@ -468,8 +468,8 @@ public class NativeAdModule extends FrameLayout {
     public ImageView getIconImage() {
         return this.mIconView;
     }
-    public void setIconImage(ImageView nmageView) {
-        this.mIconView = nmageView;
+    public void setIconImage(ImageView iconImageView) {
+        this.mIconView = iconImageView;
     }
 
     public TextView getBodyText() {
