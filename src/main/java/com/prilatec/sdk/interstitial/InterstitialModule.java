@@ -75,9 +75,9 @@ public class InterstitialModule extends BaseAdLayout {
     private void callAdNetwork(String adNetworkKey) {
         try {
             if (nFailCount < 1) {
-                AdEntry _weightEntry = new AdWeight(mActivity, mAdList, adType.getName()).applyWeight(mAdinfo, 0);
+                AdEntry weightEntry = new AdWeight(mActivity, mAdList, adType.getName()).applyWeight(mAdinfo, 0);
 
-                if (_weightEntry == null) {
+                if (weightEntry == null) {
                     // No weighted entry: the last index makes loadFailed end the waterfall.
                     nFailCount = mAdList.size() - 1;
                     mAdinfo = mAdList.get(nFailCount);
@@ -85,9 +85,9 @@ public class InterstitialModule extends BaseAdLayout {
                     loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                     return;
                 }
-                nFailCount = _weightEntry.getWeightorder();
-                mAdinfo = _weightEntry;
-                adNetworkKey = _weightEntry.getAdtype();
+                nFailCount = weightEntry.getWeightorder();
+                mAdinfo = weightEntry;
+                adNetworkKey = weightEntry.getAdtype();
             } else {
                 ConnectionUtil.send_Log(mActivity, adType.getName(), ADS.LOGTYPE.TYPE_REQ.getName(), mAdinfo);
             }
@@ -123,10 +123,10 @@ public class InterstitialModule extends BaseAdLayout {
     /**
      * Starts the waterfall from IDLE. When already LOADED, onLoadAd is reported again.
      */
-    public void load(AdEntry adEntryInfo, List<AdEntry> adEntry) {
+    public void load(AdEntry adEntryInfo, List<AdEntry> entryList) {
         if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
             try {
-                mAdList = adEntry;
+                mAdList = entryList;
                 mAdinfo = mAdList.get(nFailCount);
                 callAdNetwork(mAdinfo.getAdtype());
             } catch (Exception e) {

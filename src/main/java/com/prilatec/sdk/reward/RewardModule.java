@@ -49,7 +49,7 @@ public class RewardModule extends BaseAdLayout {
      * failure and moves on to the next entry through loadFailed.
      */
     private void callAdNetwork(String adNetworkKey) {
-        RewardBidmad _adNetworkAdapter = null;
+        RewardBidmad newAdapter = null;
 
         try {
 
@@ -59,12 +59,12 @@ public class RewardModule extends BaseAdLayout {
             // only send a request log.
             if (nFailCount < 1) {//AdWeight 로직 적용
 
-                AdWeight _adweight = new AdWeight(mActivity, mAdList, ADS.ADTYPE.TYPE_REWARD.getName());
-                AdEntry _weightEntry = _adweight.applyWeight(mAdinfo, 0);//첫번째부터 가중치 적용
+                AdWeight adWeight = new AdWeight(mActivity, mAdList, ADS.ADTYPE.TYPE_REWARD.getName());
+                AdEntry weightEntry = adWeight.applyWeight(mAdinfo, 0);//첫번째부터 가중치 적용
 
                 LogUtil.write_Log("AdWeight", "getOrder : "+mAdinfo.getOrder());
 
-                if (_weightEntry == null) {//가중치로 선별된 광고가 없을 경우
+                if (weightEntry == null) {//가중치로 선별된 광고가 없을 경우
 
                     // Jumps to the last index so that the increment in loadFailed reaches the list
                     // size and ends the waterfall. With 3 entries, nFailCount becomes 2, then 3,
@@ -77,13 +77,13 @@ public class RewardModule extends BaseAdLayout {
 
                 } else {//선별된 광고 값으로 로드 진행
 
-                    LogUtil.write_Log("AdWeight", "weightEntry getOrder : "+_weightEntry.getOrder());
+                    LogUtil.write_Log("AdWeight", "weightEntry getOrder : "+weightEntry.getOrder());
 
                     // The weighted entry's order becomes the index, so a later failure continues
                     // from the entry after it.
-                    nFailCount = _weightEntry.getWeightorder();
-                    mAdinfo = _weightEntry;
-                    adNetworkKey = _weightEntry.getAdtype();
+                    nFailCount = weightEntry.getWeightorder();
+                    mAdinfo = weightEntry;
+                    adNetworkKey = weightEntry.getAdtype();
 
                 }
 
@@ -94,15 +94,15 @@ public class RewardModule extends BaseAdLayout {
             }
 
             String adNetworkPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.REWARD.VALUE, adNetworkKey);
-            _adNetworkAdapter = (RewardBidmad) new Reflection<>().createInstance(
+            newAdapter = (RewardBidmad) new Reflection<>().createInstance(
                     Reflection.getConstructor(adNetworkPath, RewardModule.class, AdEntry.class, ARPMEntry.class),
                     this, mAdinfo, this.labelInfo);
 
             // Assigned before the null check, so a failed lookup leaves AdNetworkAdapter null and
             // show() then does nothing.
-            AdNetworkAdapter = _adNetworkAdapter;
+            AdNetworkAdapter = newAdapter;
 
-            if (_adNetworkAdapter == null) {
+            if (newAdapter == null) {
                 throw new Exception(adNetworkPath + " is not supported!!");
             }
 
@@ -167,7 +167,7 @@ public class RewardModule extends BaseAdLayout {
         }
     }
 
-    public void load(AdEntry adEntryInfo, List<AdEntry> adEntry) {
+    public void load(AdEntry adEntryInfo, List<AdEntry> entryList) {
         // A new request starts only from IDLE. When already LOADED, onLoadAd is reported again
         // with a null entry and no network call is made.
         if (loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())) {
@@ -177,7 +177,7 @@ public class RewardModule extends BaseAdLayout {
             mAdinfo.setObhversion(adEntryInfo.getObhversion());
             try {
 
-                mAdList = adEntry;
+                mAdList = entryList;
                 // nFailCount chooses the starting entry. callAdNetwork applies weighting only when
                 // it is 0.
                 mAdinfo = mAdList.get(nFailCount);
