@@ -47,7 +47,7 @@ public class AdViewModule extends BaseAdLayout {
 
     protected List<AdEntry> mAdList;
     protected AdEntry mAdinfo;
-    private AdViewBidmad AdNetworkAdapter = null;
+    private AdViewBidmad adNetworkAdapter = null;
 
     private Activity mActivity;
     private Context mContext;
@@ -280,14 +280,14 @@ public class AdViewModule extends BaseAdLayout {
             String adClassPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.BANNER.VALUE, strnetwork);
             // The adapter class must declare a constructor taking exactly these three types.
             Constructor<?> adapterConstructor = Reflection.getConstructor(adClassPath, new Class[]{AdViewModule.class, AdEntry.class, ARPMEntry.class});
-            AdNetworkAdapter = new Reflection<AdViewBidmad>().createInstance(adapterConstructor, this, pEntry, labelInfo);
+            adNetworkAdapter = new Reflection<AdViewBidmad>().createInstance(adapterConstructor, this, pEntry, labelInfo);
 
             // A null instance counts as a failure and is handled like an exception.
-            if (AdNetworkAdapter == null) {
+            if (adNetworkAdapter == null) {
                 throw new Exception(adClassPath + " is not supported!!");
             }
 
-            AdNetworkAdapter.loadAd();
+            adNetworkAdapter.loadAd();
         } catch (Exception ex) {
             new BMAdError(115).printMsg(null, ex.getMessage());
             loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), pEntry);
@@ -422,9 +422,9 @@ public class AdViewModule extends BaseAdLayout {
         // this, both house-ad paths return early because bHouseAd is false, and mHouseAd is null.
         if (getContext() != null) {
             isFirst = true;
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.onPause();
-                AdNetworkAdapter.onDestroy();
+            if (adNetworkAdapter != null) {
+                adNetworkAdapter.onPause();
+                adNetworkAdapter.onDestroy();
             }
             if (mTimerTask != null) {
                 mTimerTask.cancel();

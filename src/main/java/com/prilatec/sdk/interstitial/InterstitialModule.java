@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class InterstitialModule extends BaseAdLayout {
 
-    private InterstitialBidmad AdNetworkAdapter = null;
+    private InterstitialBidmad adNetworkAdapter = null;
     private Activity mActivity;
     private DeviceInfo info;
     protected AdEntry mAdinfo;
@@ -93,15 +93,15 @@ public class InterstitialModule extends BaseAdLayout {
             }
 
             String adNetworkPath = AdapterUtil.getAdNetworkPath(adapterType.VALUE, adNetworkKey);
-            AdNetworkAdapter = new Reflection<InterstitialBidmad>().createInstance(
+            adNetworkAdapter = new Reflection<InterstitialBidmad>().createInstance(
                     Reflection.getConstructor(adNetworkPath, moduleClass, AdEntry.class, ARPMEntry.class),
                     this, mAdinfo, this.labelInfo);
 
-            if (AdNetworkAdapter == null) {
+            if (adNetworkAdapter == null) {
                 throw new Exception(adNetworkPath + " is not supported!!");
             }
 
-            AdNetworkAdapter.loadAd();
+            adNetworkAdapter.loadAd();
 
         } catch (Exception e) {
             new BMAdError(115).printMsg(null, e.getMessage());
@@ -187,8 +187,8 @@ public class InterstitialModule extends BaseAdLayout {
      */
     public void show() {
         try {
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.showAd();
+            if (adNetworkAdapter != null) {
+                adNetworkAdapter.showAd();
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -44,7 +44,7 @@ public class NativeAdModule extends FrameLayout {
     private FrameLayout mContainerLayout;
     private View mDetailLayout;
 
-    private NativeAdBidmad AdNetworkAdapter = null;
+    private NativeAdBidmad adNetworkAdapter = null;
     private int nFailCount = 0;
     private NativeListener mNativeListener = null;
     private Button mAdCallToAction;
@@ -256,9 +256,9 @@ public class NativeAdModule extends FrameLayout {
             isEnded = false;
             load();
         }else{
-            if(AdNetworkAdapter!=null){
-                AdNetworkAdapter.onPause();
-                AdNetworkAdapter.onDestroy();
+            if(adNetworkAdapter!=null){
+                adNetworkAdapter.onPause();
+                adNetworkAdapter.onDestroy();
             }
         }
     }
@@ -385,7 +385,7 @@ public class NativeAdModule extends FrameLayout {
                 final String clsNativeName = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.NATIVEAD.VALUE, finalNetworkCode);
                 // The adapter class is resolved by name and must declare a constructor with
                 // exactly these parameter types, in this order.
-                AdNetworkAdapter = new  Reflection<NativeAdBidmad>()
+                adNetworkAdapter = new  Reflection<NativeAdBidmad>()
                         .createInstance(Reflection.getConstructor(clsNativeName,
                                 NativeAdModule.class,
                                 AdEntry.class,
@@ -400,8 +400,8 @@ public class NativeAdModule extends FrameLayout {
 
                 // Throwing here sends an unsupported or uncreatable network to the error handler,
                 // and loadFailed then moves on to the next entry.
-                if(AdNetworkAdapter != null)
-                    return AdNetworkAdapter;
+                if(adNetworkAdapter != null)
+                    return adNetworkAdapter;
                 else
                     throw new Exception(clsNativeName + " is not supported!!");
         })

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RewardModule extends BaseAdLayout {
 
-    private RewardBidmad AdNetworkAdapter = null;
+    private RewardBidmad adNetworkAdapter = null;
     private Context mContext;
     private Activity mActivity;
     private DeviceInfo info;
@@ -98,15 +98,15 @@ public class RewardModule extends BaseAdLayout {
                     Reflection.getConstructor(adNetworkPath, RewardModule.class, AdEntry.class, ARPMEntry.class),
                     this, mAdinfo, this.labelInfo);
 
-            // Assigned before the null check, so a failed lookup leaves AdNetworkAdapter null and
+            // Assigned before the null check, so a failed lookup leaves adNetworkAdapter null and
             // show() then does nothing.
-            AdNetworkAdapter = newAdapter;
+            adNetworkAdapter = newAdapter;
 
             if (newAdapter == null) {
                 throw new Exception(adNetworkPath + " is not supported!!");
             }
 
-            AdNetworkAdapter.loadAd();
+            adNetworkAdapter.loadAd();
 
         } catch (Exception e) {
             new BMAdError(115).printMsg(null, e.getMessage());
@@ -272,8 +272,8 @@ public class RewardModule extends BaseAdLayout {
                 return;
             }
             // With no adapter, show() returns without any callback.
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.showAd();
+            if (adNetworkAdapter != null) {
+                adNetworkAdapter.showAd();
             }
         }catch (Throwable t){
             t.printStackTrace();
@@ -332,22 +332,22 @@ public class RewardModule extends BaseAdLayout {
      */
     public void onPause() {
         if (mActivity != null) {
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.onPause();
+            if (adNetworkAdapter != null) {
+                adNetworkAdapter.onPause();
             }
         }
     }
 
     public void onDestroy() {
-        if (AdNetworkAdapter != null) {
-            AdNetworkAdapter.onDestroy();
+        if (adNetworkAdapter != null) {
+            adNetworkAdapter.onDestroy();
         }
     }
 
     public void onResume() {
         if (mActivity != null) {
-            if (AdNetworkAdapter != null) {
-                AdNetworkAdapter.onResume();
+            if (adNetworkAdapter != null) {
+                adNetworkAdapter.onResume();
             }
         }
     }
