@@ -382,11 +382,11 @@ public class AdEntry {
             List<AdEntry> workList = new ArrayList<>();
             // -1 means no entry of that adtype was found in the range. Only the first one goes
             // first; any other is sorted with the rest.
-            int fbIdx = -1;
+            int firstIdx = -1;
             for (int i = startIdx; i <= endIdx; i++) {
                 AdEntry entry = originalList.get(i);
-                if (fbIdx == -1 && entry.getAdtype().equals(ADS.AD_GOOGLE_ADMOB_OB)) {
-                    fbIdx = i;
+                if (firstIdx == -1 && entry.getAdtype().equals(ADS.AD_GOOGLE_ADMOB_OB)) {
+                    firstIdx = i;
                 } else {
                     workList.add(entry);
                 }
@@ -395,8 +395,8 @@ public class AdEntry {
             // position.
             Collections.sort(workList, new AdEntry.CompareOrderAsc());
             int idx = startIdx;
-            if (fbIdx != -1) {
-                AdEntry entry = originalList.get(fbIdx);
+            if (firstIdx != -1) {
+                AdEntry entry = originalList.get(firstIdx);
                 // Remove followed by add at the same index replaces one slot, so the list size
                 // never changes. This needs a mutable list.
                 originalList.remove(idx);
@@ -418,34 +418,33 @@ public class AdEntry {
     }
 
     /**
-     * Expects temp to be sorted by price already, so equal prices sit next to each other. Each run
+     * Expects adList to be sorted by price already, so equal prices sit next to each other. Each run
      * of two or more equal prices is reordered by getPartialSort. Then every entry is renumbered
-     * with order 1..n, and temp itself is refilled and returned. Example: prices 2.0, 2.0, 1.0
+     * with order 1..n, and adList itself is refilled and returned. Example: prices 2.0, 2.0, 1.0
      * with orders 5, 3, 7 become orders 3, 5, 7, then are renumbered 1, 2, 3. An empty list comes
      * back empty.
      */
-    public static List<AdEntry> processNewAdList(List<AdEntry> temp) {
-        // Work on a copy so that the in-place edits do not disturb the iterator over temp.
-        List<AdEntry> tempNewList = new ArrayList<>(temp);
+    public static List<AdEntry> processNewAdList(List<AdEntry> adList) {
+        // Work on a copy so that the in-place edits do not disturb the iterator over adList.
+        List<AdEntry> newList = new ArrayList<>(adList);
         try {
-            int templlength = temp.size();
 
             int count = 1;
-            int size = templlength - 1;
-            Iterator<AdEntry> iterator = temp.iterator();
-            // -1 marks "no previous price"; the first price read becomes p1.
-            double p1 = -1;
+            int lastIdx = adList.size() - 1;
+            Iterator<AdEntry> iterator = adList.iterator();
+            // -1 marks "no previous price"; the first price read becomes runPrice.
+            double runPrice = -1;
             int startIdx = -1;
             int endIdx = -1;
 
             int counter = 0;
             while (iterator.hasNext()) {
-                double p2 = Double.parseDouble(iterator.next().getPrice());
-                if (p1 == -1) {
-                    p1 = p2;
+                double entryPrice = Double.parseDouble(iterator.next().getPrice());
+                if (runPrice == -1) {
+                    runPrice = entryPrice;
                 }
 
-                if (p1 == p2) {
+                if (runPrice == entryPrice) {
                     if (startIdx == -1) {
                         startIdx = counter;
                     }
@@ -454,31 +453,31 @@ public class AdEntry {
 
                 // A run closes when the price changes or the last element is reached. On a change,
                 // the new element starts the next run.
-                if (p1 != p2 || size == counter) {
+                if (runPrice != entryPrice || lastIdx == counter) {
                     // A run of one entry has nothing to reorder.
                     if (endIdx - startIdx > 0) {
-                        tempNewList = getPartialSort(tempNewList, startIdx, endIdx);
+                        newList = getPartialSort(newList, startIdx, endIdx);
                     }
 
                     startIdx = counter;
                     endIdx = startIdx;
-                    p1 = p2;
+                    runPrice = entryPrice;
                 }
                 counter++;
             }
 
-            // Reached only if every price parsed. Otherwise temp is returned untouched with its
+            // Reached only if every price parsed. Otherwise adList is returned untouched with its
             // old order values.
-            temp.clear();
-            for (AdEntry entry : tempNewList) {
+            adList.clear();
+            for (AdEntry entry : newList) {
                 entry.setOrder(count);
-                temp.add(entry);
+                adList.add(entry);
                 count++;
             }
         } catch (Exception e) {
             LogUtil.write_Log("", "Bidmad Sort processNewAdList Exception");
             e.printStackTrace();
         }
-        return temp;
+        return adList;
     }
 }
