@@ -31,13 +31,13 @@ public class ConnectionUtil {
     /**
      * Url 생성 유틸리티
      */
-    public static String makeUrl(String URL, Object... param){
+    public static String makeUrl(String urlFormat, Object... param){
         String makeURL = "";
-        LogUtil.write_Log("", "Bidmad makeUrl : " + URL);
+        LogUtil.write_Log("", "Bidmad makeUrl : " + urlFormat);
 
         try{
             // On a format error this returns "" rather than null.
-            makeURL = String.format(URL, param);
+            makeURL = String.format(urlFormat, param);
         }catch (Exception e) {
             LogUtil.write_Log("", "Bidmad makeUrl error : " + e.toString());
         }
@@ -45,14 +45,14 @@ public class ConnectionUtil {
         return makeURL;
     }
 
-    public static String makeUrl(AdEntry data, String zone){
+    public static String makeUrl(AdEntry data, String countryCode){
         String makeURL = "";
-        LogUtil.write_Log("", "Bidmad makeUrl countryCode : " + zone);
+        LogUtil.write_Log("", "Bidmad makeUrl countryCode : " + countryCode);
 
         try{
             // Placeholder order is zone id, ADID, country code and then the isGetAdid flag. The
             // flag reflects the most recent getADID call.
-            makeURL = String.format(ApiUrl.getUrl("compassServing"), data.getZoneid(), data.getAdid(), zone, Common.isGetAdid());
+            makeURL = String.format(ApiUrl.getUrl("compassServing"), data.getZoneid(), data.getAdid(), countryCode, Common.isGetAdid());
         }catch (Exception e) {
             LogUtil.write_Log("", "Bidmad makeUrl error : " + e.toString());
         }
