@@ -37,7 +37,7 @@ public class AdFrequency {
      * -1 means the listener has not been told any status yet, so the first checkStatus always
      * notifies.
      */
-    private int changeStatus = -1;
+    private int notifiedStatus = -1;
     private ScheduledExecutorService executor = null;
     private ScheduledFuture<?> scheduledFuture = null;
     private Context mContext;
@@ -45,9 +45,9 @@ public class AdFrequency {
     public AdFrequency() {
     }
 
-    private void changeAdBlock(boolean isAdBlcok) {
+    private void changeAdBlock(boolean isAdBlock) {
         if (this.mListener != null) {
-            this.mListener.onChanged(isAdBlcok);
+            this.mListener.onChanged(isAdBlock);
         }
     }
 
@@ -57,9 +57,9 @@ public class AdFrequency {
      */
     private void checkStatus() {
         saveData(SAVE_TYPE_ALL);
-        if (changeStatus != currentStatus) {
-            changeStatus = currentStatus;
-            boolean isBlock = (changeStatus == STATUS_AD_BLOCKED) ? true : false;
+        if (notifiedStatus != currentStatus) {
+            notifiedStatus = currentStatus;
+            boolean isBlock = notifiedStatus == STATUS_AD_BLOCKED;
             changeAdBlock(isBlock);
         }
     }
@@ -172,9 +172,9 @@ public class AdFrequency {
         }
         saveData(SAVE_TYPE_REQCOUNT);
         long currentTime = System.currentTimeMillis();
-        boolean checkTime = (endAdBlockTime < currentTime) ? true : false;
+        boolean checkTime = endAdBlockTime < currentTime;
         // An end time of -1 keeps the block in place no matter the clock.
-        boolean result = (checkTime == true && endAdBlockTime != -1) ? false : true;
+        boolean result = (checkTime && endAdBlockTime != -1) ? false : true;
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         LogUtil.write_Log("AdFrequency", "endAdBlockTime < currentTime : " + !checkTime);
@@ -203,8 +203,8 @@ public class AdFrequency {
     public void setChangeListener(AdFrequencyEventListener listener) {
         this.mListener = listener;
         if (listener != null) {
-            if (changeStatus != -1) {
-                boolean isBlock = (currentStatus == STATUS_AD_BLOCKED) ? true : false;
+            if (notifiedStatus != -1) {
+                boolean isBlock = currentStatus == STATUS_AD_BLOCKED;
                 changeAdBlock(isBlock);
             }
             this.setTimer();
