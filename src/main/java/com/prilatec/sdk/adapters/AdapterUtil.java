@@ -27,7 +27,6 @@ public class AdapterUtil {
 
     private static String adaptersVersion;
     public static Observable<Adapter> checkAdapter(Context context) {
-        final Context applicationContext = context;
         // Every network except ADMANAGER, APPLOVINMAX and ADOP is looked up, so a new enum
         // constant is included automatically.
         EnumSet<ReflectionFactor.ClassNameNetwork> items = EnumSet.allOf(ReflectionFactor.ClassNameNetwork.class);
@@ -58,7 +57,7 @@ public class AdapterUtil {
                                     // are not reported as errors.
                                     if(adapterConstructor  != null) {
                                         try {
-                                            Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                                            Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, context);
                                             return Observable.just(adapter);
                                         } catch (Exception ex) {
                                             return Observable.error(ex);
@@ -87,8 +86,6 @@ public class AdapterUtil {
      * by message.
      */
     public static void resetAdapter(Context context, ReflectionFactor.ClassNameNetwork classname){
-        final Context applicationContext = context;
-
         Observable.fromCallable(() -> {
             StringBuffer classNameBuffer = new StringBuffer()
                     .append(ReflectionFactor.PackageName.NETWORK_ADAPTER.VALUE)
@@ -100,7 +97,7 @@ public class AdapterUtil {
 
             return Reflection.getConstructor(classNameBuffer.toString(), Context.class);
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((adapterConstructor) -> {
-                    Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, applicationContext);
+                    Adapter adapter = new Reflection<Adapter>().createInstance(adapterConstructor, context);
                     adapter.reset();
                 }, error -> LogUtil.write_Log(AdapterUtil.class.getName(), "Adapter Reset Failed : " + error.getMessage()));
     }
