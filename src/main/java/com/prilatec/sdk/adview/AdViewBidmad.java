@@ -24,12 +24,12 @@ public abstract class AdViewBidmad {
     /**
      * Context and activity are read from the module once, here.
      */
-    public AdViewBidmad(AdViewModule adview, AdEntry adEntry, ARPMEntry _labelEntry){
+    public AdViewBidmad(AdViewModule adview, AdEntry adEntry, ARPMEntry labelEntry){
         this.mAdview = adview;
         this.mContext = adview.getCurrentContext();
         this.mActivity = adview.getCurrentActivity();
         this.adEntry = adEntry;
-        this.mLabelEntry = _labelEntry;
+        this.mLabelEntry = labelEntry;
         this.mAdOpt = AdOption.getInstance();
     }
     /**

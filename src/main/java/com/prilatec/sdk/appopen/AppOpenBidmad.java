@@ -11,8 +11,8 @@ import com.prilatec.sdk.interstitial.InterstitialBidmad;
 public abstract class AppOpenBidmad extends InterstitialBidmad {
     protected AppOpenModule mAppOpen;
 
-    public AppOpenBidmad(AppOpenModule appOpen, AdEntry adEntry, ARPMEntry _labelEntry) {
-        super(appOpen, adEntry, _labelEntry);
+    public AppOpenBidmad(AppOpenModule appOpen, AdEntry adEntry, ARPMEntry labelEntry) {
+        super(appOpen, adEntry, labelEntry);
         this.mAppOpen = appOpen;
     }
 

@@ -25,12 +25,12 @@ public abstract class InterstitialBidmad {
 
     abstract public boolean isLoaded();
 
-    public InterstitialBidmad(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry _labelEntry) {
+    public InterstitialBidmad(InterstitialModule interstitial, AdEntry adEntry, ARPMEntry labelEntry) {
         this.mInterstitial = interstitial;
         this.mContext = interstitial.getContext();
         this.mActivity = interstitial.getCurrentActivity();
         this.adEntry = adEntry;
-        this.mLabelEntry = _labelEntry;
+        this.mLabelEntry = labelEntry;
         this.mAdOpt = AdOption.getInstance();
     }
 

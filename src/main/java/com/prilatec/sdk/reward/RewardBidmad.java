@@ -30,12 +30,12 @@ public abstract class RewardBidmad {
 
     abstract public boolean isLoaded();
 
-    public RewardBidmad(RewardModule reward, AdEntry adEntry, ARPMEntry _labelEntry) {
+    public RewardBidmad(RewardModule reward, AdEntry adEntry, ARPMEntry labelEntry) {
         this.mReward = reward;
         this.mContext = reward.getContext();
         this.mActivity = reward.getCurrentActivity();
         this.adEntry = adEntry;
-        this.mLabelEntry = _labelEntry;
+        this.mLabelEntry = labelEntry;
         this.mAdOpt = AdOption.getInstance();
     }
 
