@@ -31,13 +31,13 @@ public class ConnectionUtil {
     /**
      * Url 생성 유틸리티
      */
-    public static String makeUrl(String urlFormat, Object... param){
+    public static String makeUrl(String URL, Object... param){
         String makeURL = "";
-        LogUtil.write_Log("", "Bidmad makeUrl : " + urlFormat);
+        LogUtil.write_Log("", "Bidmad makeUrl : " + URL);
 
         try{
             // On a format error this returns "" rather than null.
-            makeURL = String.format(urlFormat, param);
+            makeURL = String.format(URL, param);
         }catch (Exception e) {
             LogUtil.write_Log("", "Bidmad makeUrl error : " + e.toString());
         }
