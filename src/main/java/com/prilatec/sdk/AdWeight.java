@@ -11,9 +11,9 @@ public class AdWeight {
     private List<AdEntry> adList;
     private String adType;
 
-    public AdWeight(Context mContext, List<AdEntry> adLists, String adType) {
-        this.mContext = mContext;
-        this.adList = adLists;
+    public AdWeight(Context context, List<AdEntry> adList, String adType) {
+        this.mContext = context;
+        this.adList = adList;
         this.adType = adType;
     }
 
@@ -23,8 +23,7 @@ public class AdWeight {
      */
     public AdEntry applyWeight(AdEntry entry, int index) {
         ConnectionUtil.send_Log(mContext, this.adType, ADS.LOGTYPE.TYPE_REQ.getName(), entry);
-        int weightOrder = index;
-        entry.setWeightorder(weightOrder);
+        entry.setWeightorder(index);
         if (AdWeight.isHit(entry.getWeight())) {
             return entry;
         } else {
@@ -46,8 +45,8 @@ public class AdWeight {
             return false;
         boolean isHit = false;
         // random roll in 1..100
-        int i = (int) (Math.random() * (100.0)) + 1;
-        if (weightVal >= i) {
+        int roll = (int) (Math.random() * (100.0)) + 1;
+        if (weightVal >= roll) {
             isHit = true;
         }
         return isHit;

@@ -64,9 +64,8 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches the row itself. parent is still
         // passed so the layout params from the item XML apply.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mediation_item, parent, false);
-        MyViewHolder evh = new MyViewHolder(view);
 
-        return evh;
+        return new MyViewHolder(view);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
