@@ -222,7 +222,7 @@ public class ConnectionUtil {
 
         HttpsURLConnection conn = null;
         OutputStream os = null;
-        String r = "";
+        String responseCode = "";
 
         try {
             /* URL 설정하고 접속하기 */
@@ -244,14 +244,14 @@ public class ConnectionUtil {
             // caught, so the method returns "".
             os.write(paramJson.toString().getBytes(Charset.forName("UTF-8")));
             resultCode = String.valueOf(conn.getResponseCode());
-            // r is set before any stream is opened, so the status code is still returned if
+            // responseCode is set before any stream is opened, so the status code is still returned if
             // reading below throws.
-            r = resultCode;
+            responseCode = resultCode;
 
             BufferedReader br = null;
             // The 2xx range selects the normal stream and anything else selects the error stream.
             // Either stream is only closed, never read. If getErrorStream returns null, the outer
-            // catch logs it and r keeps the code.
+            // catch logs it and responseCode keeps the code.
             if (Integer.parseInt(resultCode) >= 200 && Integer.parseInt(resultCode) <= 299){
                 br = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
@@ -288,7 +288,7 @@ public class ConnectionUtil {
         }
 
         // Returns the HTTP status as text, or "" if no response was received.
-        return r;
+        return responseCode;
     }
 
     /**
