@@ -247,7 +247,7 @@ public class AdViewModule extends BaseAdLayout {
         callAdNetwork(mAdinfo.getAdtype(), mAdinfo);
     }
 
-    private void callAdNetwork(String strnetwork, AdEntry pEntry) {
+    private void callAdNetwork(String networkKey, AdEntry pEntry) {
         try {
             // On fallback attempts the list entry is used as given and a request log is sent. Only
             // the first attempt goes through weighting.
@@ -266,7 +266,7 @@ public class AdViewModule extends BaseAdLayout {
                     // the entry after it.
                     nFailCount = weightEntry.getWeightorder();
                     pEntry = weightEntry;
-                    strnetwork = pEntry.getAdtype();
+                    networkKey = pEntry.getAdtype();
                 }else{
                     // With no weighted entry, jump to the last index so the increment in
                     // loadFailed reaches the end of the list.
@@ -277,7 +277,7 @@ public class AdViewModule extends BaseAdLayout {
                     return;
                 }
             }
-            String adClassPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.BANNER.VALUE, strnetwork);
+            String adClassPath = AdapterUtil.getAdNetworkPath(ReflectionFactor.AdTypeName.BANNER.VALUE, networkKey);
             // The adapter class must declare a constructor taking exactly these three types.
             Constructor<?> adapterConstructor = Reflection.getConstructor(adClassPath, new Class[]{AdViewModule.class, AdEntry.class, ARPMEntry.class});
             adNetworkAdapter = new Reflection<AdViewBidmad>().createInstance(adapterConstructor, this, pEntry, labelInfo);

@@ -318,8 +318,7 @@ public class NativeAdModule extends FrameLayout {
 
                             // Views from any earlier ad are cleared before the new network call.
                             removeNativeAdView();
-                            final String networkCode = mAdinfo.getAdtype();
-                            callAdNetwork(networkCode);
+                            callAdNetwork(mAdinfo.getAdtype());
                         }
 
                         @Override

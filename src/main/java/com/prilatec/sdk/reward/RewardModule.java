@@ -226,8 +226,7 @@ public class RewardModule extends BaseAdLayout {
 
             if (nFailCount < mAdList.size()) {
                 mAdinfo = mAdList.get(nFailCount);
-                String networkKey = mAdinfo.getAdtype();
-                callAdNetwork(networkKey);
+                callAdNetwork(mAdinfo.getAdtype());
 
             } else {
                 // Resets the counter for the next load and records that nothing could be shown.
