@@ -36,7 +36,7 @@ public class AdOption {
 	 * the stored one. A null cuid throws on equals.
 	 */
 	public void setCuid(String cuid) {
-		if (this.useServerSideCallback && cuid.equals(this.cuid) != true) {
+		if (this.useServerSideCallback && !cuid.equals(this.cuid)) {
 			isChangedUser = true;
 		} else {
 			isChangedUser = false;
