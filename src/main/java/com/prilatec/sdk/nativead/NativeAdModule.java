@@ -214,7 +214,7 @@ public class NativeAdModule extends FrameLayout {
             mNativeListener.onLoadAd(createBMAdInfo(mAdinfo));
     }
 
-    public void onClicked(String sPlacementCode){
+    public void onClicked(String tag){
         ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_CLICK.getName(),mAdinfo);
 
         if (mNativeListener != null)
