@@ -149,7 +149,7 @@ public class RewardAdMobAdapter extends RewardBidmad {
             new BMAdError(301).printMsg(adTag, loadAdError.getMessage());
             // AdMob load error code 3 is no fill and is reported as NOFILL. Every other code is
             // reported as FAIL.
-            if (LoadAdError.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
+            if (3 == loadAdError.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
