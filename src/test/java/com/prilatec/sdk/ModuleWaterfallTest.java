@@ -1,5 +1,6 @@
 package com.prilatec.sdk;
 
+import static com.prilatec.sdk.adapter.NetworkAdsTestBase.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import ad.helper.openbidding.R;
@@ -137,16 +136,6 @@ public class ModuleWaterfallTest {
         }).start();
         waitFor(() -> !out.isEmpty());
         return out;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Taps the stand-in full-screen ad's "ad" or "close" view. */

@@ -3,6 +3,8 @@ package ad.helper.openbidding.initialize.testtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ad.helper.openbidding.initialize.testtool.TestToolTest.idle;
+import static ad.helper.openbidding.initialize.testtool.TestToolTest.waitFor;
 
 import ad.helper.openbidding.R;
 import ad.helper.openbidding.initialize.BaseAuthTask;
@@ -17,7 +19,6 @@ import ad.helper.openbidding.initialize.testtool.view.network.NativeAdFragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -39,13 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -60,18 +59,6 @@ public class NetworkArpmTest {
     @After
     public void down() {
         StubServer.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 
     private static List<String> names(ListView list) {
